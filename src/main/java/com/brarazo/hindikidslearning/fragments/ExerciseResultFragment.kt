@@ -1,0 +1,172 @@
+package com.brarazo.hindikidslearning.fragments
+
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.util.DisplayMetrics
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.shapes.c_2
+import d.a.a.g.d_2
+import com.google.android.gms.ads.b_2
+import com.google.android.gms.ads.h
+import com.google.gson.Gson
+import com.brarazo.hindikidslearning.R
+import com.brarazo.hindikidslearning.ViewIds
+import com.brarazo.hindikidslearning.adapter.ResultAdapter
+import com.brarazo.hindikidslearning.controllers.activities.MainActivity
+import com.brarazo.hindikidslearning.dto.ItemsResultDto
+import org.json.JSONArray
+
+/**
+ * Lists the exercise answers, shows the score, and celebrates when more than half of the answers
+ * are correct.
+ */
+class ExerciseResultFragment : BaseFragment() {
+
+    private lateinit var mInterstitialAd: h
+    private val results = ArrayList<ItemsResultDto>()
+    private var score = 0
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.exercise_result, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        mainActivity.findViewById<Toolbar>(ViewIds.toolbar).setNavigationIcon(R.drawable.ic_back_btn)
+        if (!prefs.isAdFree())
+            loadInterstitialAd()
+        // Results are cleared, but score is not reset, so recreating the view adds the same
+        // answers onto the earlier total.
+        results.clear()
+
+        if (arguments?.containsKey("Exercise_Result")!!) {
+            val resultJson = arguments?.getString("Exercise_Result")
+            val array = JSONArray(resultJson)
+
+            val size = array.length()
+            // Each array element is parsed on its own; results[i] is the item just added, because
+            // the list starts empty.
+            for (i in 0..size - 1) {
+                results.add(
+                    Gson().fromJson(array.get(i).toString(), ItemsResultDto::class.java)
+                )
+                score += results[i].isCorrect
+            }
+        }
+
+        // With no results the score view keeps its layout text, and the later toInt() depends on
+        // that text being numeric.
+        if (results.isNotEmpty())
+            requireView().findViewById<TextView>(ViewIds.scoreText).text = score.toString()
+
+        // This is a strict majority test. For example, 3 of 5 passes since 3 > 2, and 2 of 4 fails
+        // since 2 > 2 is false.
+        if (requireView().findViewById<TextView>(ViewIds.scoreText).text.toString().toInt() > results.size/2)
+            requireView().findViewById<TextView>(ViewIds.scoreText).setBackgroundColor(Color.parseColor("#00A859"))
+
+        val nextPosition = arguments!!.getInt("nextPosition")
+        // Removing the key stops the same answers from being shown again when this fragment's view
+        // is recreated.
+        arguments!!.remove("Exercise_Result")
+
+        setupResultList()
+
+        requireView().findViewById<TextView>(ViewIds.close).setOnClickListener {
+            mainActivity.navigateBack()
+        }
+
+        // This cast fails unless the toolbar background is a plain colour drawable.
+        val drawable = mainActivity.findViewById<Toolbar>(ViewIds.toolbar).background as ColorDrawable
+        val color = drawable.color
+        // The heading copies the toolbar colour, which the category screens change through
+        // setThemeColors.
+        requireView().findViewById<View>(ViewIds.heading).setBackgroundColor(color)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    private fun setupResultList() {
+        requireView().findViewById<RecyclerView>(ViewIds.resultRecyclerView).layoutManager =
+            LinearLayoutManager(mainActivity, LinearLayoutManager.VERTICAL, false)
+        requireView().findViewById<RecyclerView>(ViewIds.resultRecyclerView).adapter =
+            ResultAdapter(mainActivity, results)
+    }
+
+
+    private fun loadInterstitialAd() {
+        mInterstitialAd = h(mainActivity)
+        mInterstitialAd.a(resources.getString(R.string.interstitialId))
+        mInterstitialAd.a(adListener)
+        mInterstitialAd.a(MainActivity.adRequest())
+    }
+
+    private val adListener = object : b_2() {
+
+        // Both callbacks repeat the majority test and only touch the view when it still exists,
+        // since they can arrive after the view is gone.
+        override fun a() {
+            if (view?.findViewById<TextView>(ViewIds.scoreText) != null) {
+                if (requireView().findViewById<TextView>(ViewIds.scoreText).text.toString()
+                        .toInt() > results.size / 2
+                )
+                    showConfetti()
+            }
+        }
+
+        override fun a(errorcode: Int) {
+            if (view?.findViewById<TextView>(ViewIds.scoreText) != null) {
+                if (requireView().findViewById<TextView>(ViewIds.scoreText).text.toString()
+                        .toInt() > results.size / 2
+                )
+                    showConfetti()
+            }
+        }
+
+        override fun d() {
+            if (mInterstitialAd.b() && V()) {
+                mInterstitialAd.c()
+            }
+        }
+    }
+
+    private fun showConfetti() {
+        val outMetrics = DisplayMetrics()
+        val display = mainActivity.windowManager
+        display.defaultDisplay.getMetrics(outMetrics)
+        val confettiView = c_2(mainActivity)
+        confettiView.layoutParams = RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams.MATCH_PARENT,
+            RelativeLayout.LayoutParams.MATCH_PARENT
+        )
+        // The confetti is added over the heading's parent, so that parent must be a RelativeLayout
+        // or the cast throws.
+        val parent = requireView().findViewById<View>(ViewIds.heading).parent as RelativeLayout
+        parent.addView(confettiView)
+
+        val emitter = confettiView.a()
+        emitter.a(Color.RED, Color.GREEN, Color.MAGENTA, Color.CYAN, Color.BLUE)
+        emitter.a(0.0, 359.0)
+        emitter.b(2f, 10f)
+        emitter.a(true)
+        emitter.a(2500L)
+        emitter.a(d.a.a.g.c_2.RECT, d.a.a.g.c_2.CIRCLE)
+        emitter.a(
+            d_2(12),
+            d_2(16, 6f)
+        )
+        // The x value is half the screen width in pixels, for example 540f on a 1080 pixel wide
+        // display.
+        emitter.a(outMetrics.widthPixels / 2f, 0f)
+        emitter.a(200, 3000L)
+    }
+}
