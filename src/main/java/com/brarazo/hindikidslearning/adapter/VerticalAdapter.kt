@@ -34,7 +34,7 @@ class VerticalAdapter(
         val extras = Bundle()
         extras.putString("max_ad_content_rating", "G")
         // Registers this adapter for slide audio stop events when it is created.
-        SlideShowFragment.setCallBack(this)
+        SlideShowFragment.callBack = this
     }
 
     interface VerticalClickListener {
@@ -83,7 +83,7 @@ class VerticalAdapter(
             fun bindAd() {
                 // The ad is made visible and requested again on every bind of this row.
                 itemView.findViewById<AdView>(R.id.adVertical).visibility = View.VISIBLE
-                itemView.findViewById<AdView>(R.id.adVertical).loadAd(MainActivity.getAdRequest())
+                itemView.findViewById<AdView>(R.id.adVertical).loadAd(MainActivity.adRequest)
             }
         }
     }

@@ -23,7 +23,7 @@ class VerticalCountingAdapter(context: Context, private val contacts: List<Hindi
     init {
         /* BANNER */
         Bundle().putString("max_ad_content_rating", "G")
-        CountingSlideShowFragment.setCallback(this)
+        CountingSlideShowFragment.callBack = this
     }
 
     // The isAd flag doubles as the view type: 0 is a regular card, 1 an ad card, and any other
@@ -122,7 +122,7 @@ class VerticalCountingAdapter(context: Context, private val contacts: List<Hindi
             fun bindAd(){
                 // ADs SETUP
                 itemView.adVertical.visibility = View.VISIBLE
-                itemView.adVertical.loadAd(MainActivity.mAdRequest)
+                itemView.adVertical.loadAd(MainActivity.adRequest)
             }
         }
     }

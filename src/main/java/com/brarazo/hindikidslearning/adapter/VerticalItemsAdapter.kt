@@ -31,7 +31,7 @@ class VerticalItemsAdapter(context: Context, private val items: List<ItemsDto>,
         requestManager = Glide.with(context).setDefaultRequestOptions(RequestOptions().override(400,250).fitCenter())
         /* BANNER */
         Bundle().putString("max_ad_content_rating", "G")
-        ItemsSlideShowFragment.setCallback(this)
+        ItemsSlideShowFragment.callBack = this
     }
 
     // The isAd flag doubles as the view type: 0 is a regular card, 1 an ad card, and any other
@@ -134,7 +134,7 @@ class VerticalItemsAdapter(context: Context, private val items: List<ItemsDto>,
             fun bindAd(){
                 // ADs SETUP
                 itemView.adVertical.visibility = View.VISIBLE
-                itemView.adVertical.loadAd(MainActivity.mAdRequest)
+                itemView.adVertical.loadAd(MainActivity.adRequest)
             }
         }
     }

@@ -18,9 +18,9 @@ import androidx.appcompat.widget.Toolbar
 import androidx.cardview.widget.CardView
 import com.brarazo.hindikidslearning.R
 import com.brarazo.hindikidslearning.ViewIds
-import com.brarazo.hindikidslearning.billing.BillingResult
+import com.brarazo.hindikidslearning.billing.IabResult
 import com.brarazo.hindikidslearning.billing.Purchase
-import com.brarazo.hindikidslearning.billing.BillingHelper.OnPurchaseFinishedListener
+import com.brarazo.hindikidslearning.billing.IabHelper.OnPurchaseFinishedListener
 
 class AboutUsFragment : BaseFragment() {
     private val tag = "InAppBilling"
@@ -32,7 +32,7 @@ class AboutUsFragment : BaseFragment() {
     }
 
     private var purchaseListener: OnPurchaseFinishedListener = object : OnPurchaseFinishedListener {
-        override fun onPurchaseFinished(result: BillingResult, purchase: Purchase?) {
+        override fun onPurchaseFinished(result: IabResult, purchase: Purchase?) {
             if (result.isSuccess()) {
                 Log.d(tag, "mPurchaseFinishedListener")
             } else {
@@ -73,7 +73,7 @@ class AboutUsFragment : BaseFragment() {
 
     private fun startPurchase() {
         // Premium users get an informational dialog instead of a second purchase flow.
-        if (prefs.isPremium) {
+        if (prefs.isAdFree()) {
             showAlreadyPremiumDialog()
         } else {
             try {

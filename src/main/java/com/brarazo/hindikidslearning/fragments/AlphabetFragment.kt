@@ -166,7 +166,7 @@ class AlphabetFragment : BaseFragment(), View.OnTouchListener, View.OnClickListe
     private fun setupRecyclerViews() {
         view!!.findViewById<NonScrollRecyclerView>(ViewIds.itemsRecyclerView).setHasFixedSize(true)
         view!!.findViewById<NonScrollRecyclerView>(ViewIds.itemsRecyclerView).setOnTouchListener(this)
-        view!!.findViewById<NonScrollRecyclerView>(ViewIds.itemsRecyclerView).itemViewCacheSize = 0
+        view!!.findViewById<NonScrollRecyclerView>(ViewIds.itemsRecyclerView).setItemViewCacheSize(0)
         view!!.findViewById<NonScrollRecyclerView>(ViewIds.itemsRecyclerView).layoutManager =
             LinearLayoutManager(mainActivity, LinearLayoutManager.HORIZONTAL, false)
         view!!.findViewById<NonScrollRecyclerView>(ViewIds.itemsRecyclerView)

@@ -114,7 +114,7 @@ class CategoryFragment : BaseFragment() {
         // point.
         fragmentBgDrawables.recycle()
         fragmentMainDrawables.recycle()
-        requireView().findViewById<RecyclerView>(ViewIds.itemRecyclerView).adapter!!.d()
-        requireView().findViewById<RecyclerView>(ViewIds.itemRecyclerView).h(mainActivity.currentPosition)
+        requireView().findViewById<RecyclerView>(ViewIds.itemRecyclerView).adapter!!.notifyDataSetChanged()
+        requireView().findViewById<RecyclerView>(ViewIds.itemRecyclerView).scrollToPosition(mainActivity.currentPosition)
     }
 }

@@ -22,7 +22,7 @@ class CountingSlideShowFragment : BaseFragment() {
     private var currentItem = HindiCountingDto()
 
     /**
-     * Shared by the adapter and by X and e0, so every stop also reports completion through
+     * Shared by the adapter and by onDestroy and onPause, so every stop also reports completion through
      * callBack.
      */
     private val playbackController = object : VerticalCountingAdapter.CountingActionListener {
@@ -55,20 +55,20 @@ class CountingSlideShowFragment : BaseFragment() {
         lateinit var callBack: CountingCompletionCallback
     }
 
-    override fun X() {
+    override fun onDestroy() {
         playbackController.onSelectionCleared()
-        super.X()
+        super.onDestroy()
     }
 
-    override fun e0() {
+    override fun onPause() {
         playbackController.onSelectionCleared()
-        super.e0()
+        super.onPause()
     }
 
     private fun loadSlideItems() {
-        // Needs a non-null s(), which onViewCreated checks first.
-        val jsonArray = JSONArray(s()!!.getString("SlideShowList"))
-        val jsonArrayMp3 = JSONArray(s()!!.getString("SlideShowMp3"))
+        // Needs non-null arguments, which onViewCreated checks first.
+        val jsonArray = JSONArray(arguments!!.getString("SlideShowList"))
+        val jsonArrayMp3 = JSONArray(arguments!!.getString("SlideShowMp3"))
 
         countingItems.apply {
             clear()
@@ -113,10 +113,10 @@ class CountingSlideShowFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         mainActivity.findViewById<Toolbar>(ViewIds.toolbar).setNavigationIcon(R.drawable.ic_back_btn)
         setupRecyclerView()
-        if (s() != null) loadSlideItems()
+        if (arguments != null) loadSlideItems()
     }
 
-    override fun Z() = super.Z()
+    override fun onDestroyView() = super.onDestroyView()
 
     interface CountingCompletionCallback {
         fun onComplete()

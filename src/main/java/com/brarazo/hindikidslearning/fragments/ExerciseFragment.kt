@@ -27,7 +27,7 @@ class ExerciseFragment : BaseFragment() {
 
     private fun advanceQuestion() {
         questionIndex++
-        requireView().findViewById<NonScrollRecyclerView>(ViewIds.questionRecyclerView).h(questionIndex)
+        requireView().findViewById<NonScrollRecyclerView>(ViewIds.questionRecyclerView).scrollToPosition(questionIndex)
         requireView().findViewById<Button>(ViewIds.next).visibility = View.GONE
     }
 
@@ -77,8 +77,8 @@ class ExerciseFragment : BaseFragment() {
         }
     }
 
-    override fun e0() {
-        super.e0()
+    override fun onPause() {
+        super.onPause()
         val bundle: Bundle = Bundle()
         bundle.putString("Exercise_Result", Gson().toJson(answers))
         bundle.putInt("NextPosition", nextPosition)

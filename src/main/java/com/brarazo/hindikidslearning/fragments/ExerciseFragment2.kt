@@ -127,7 +127,7 @@ class ExerciseFragment2 : BaseFragment() {
         // There is no upper bound check here; the button is hidden until an answer is given for
         // the shown question.
         currentQuestion += 1
-        requireView().findViewById<NonScrollRecyclerView>(ViewIds.questionRecyclerView).h(currentQuestion)
+        requireView().findViewById<NonScrollRecyclerView>(ViewIds.questionRecyclerView).scrollToPosition(currentQuestion)
         requireView().findViewById<Button>(ViewIds.next).visibility = View.GONE
     }
 

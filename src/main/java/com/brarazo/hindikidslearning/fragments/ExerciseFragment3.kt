@@ -42,7 +42,7 @@ class ExerciseFragment3 : BaseFragment() {
             // result screen parses back into a list.
             arguments.putString("Exercise_Result", Gson().toJson(results))
             arguments.putInt("NextPosition", nextPosition)
-            navigator.m(arguments)
+            navigator.arguments = arguments
         }
 
         override fun onQuestionDisplayed() {
@@ -54,7 +54,7 @@ class ExerciseFragment3 : BaseFragment() {
         // The index only ever grows, and nothing here checks it against the question count; the
         // last answer changes the button so it is not tapped past the end.
         questionIndex++
-        questionRecyclerView.h(questionIndex)
+        questionRecyclerView.scrollToPosition(questionIndex)
         next.visibility = View.GONE
     }
 
@@ -68,11 +68,11 @@ class ExerciseFragment3 : BaseFragment() {
         if (next.text == "अगला चित्र")
             showNextQuestion()
         else
-            mainActivity.loadFragment(navigator, null, false)
+            mainActivity.showFragment(navigator, null, false)
     }
 
-    override fun e0() {
-        super.e0()
+    override fun onPause() {
+        super.onPause()
         val arguments = Bundle()
         arguments.putString("Exercise_Result", Gson().toJson(results))
         arguments.putInt("NextPosition", nextPosition)

@@ -12,10 +12,10 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.shapes.c_2
-import d.a.a.g.d_2
-import com.google.android.gms.ads.b_2
-import com.google.android.gms.ads.h
+import nl.dionsegijn.konfetti.KonfettiView
+import nl.dionsegijn.konfetti.models.Size
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.InterstitialAd
 import com.google.gson.Gson
 import com.brarazo.hindikidslearning.R
 import com.brarazo.hindikidslearning.ViewIds
@@ -30,7 +30,7 @@ import org.json.JSONArray
  */
 class ExerciseResultFragment : BaseFragment() {
 
-    private lateinit var mInterstitialAd: h
+    private lateinit var mInterstitialAd: InterstitialAd
     private val results = ArrayList<ItemsResultDto>()
     private var score = 0
 
@@ -104,17 +104,17 @@ class ExerciseResultFragment : BaseFragment() {
 
 
     private fun loadInterstitialAd() {
-        mInterstitialAd = h(mainActivity)
-        mInterstitialAd.a(resources.getString(R.string.interstitialId))
-        mInterstitialAd.a(adListener)
-        mInterstitialAd.a(MainActivity.adRequest())
+        mInterstitialAd = InterstitialAd(mainActivity)
+        mInterstitialAd.adUnitId = resources.getString(R.string.interstitialId)
+        mInterstitialAd.adListener = adListener
+        mInterstitialAd.loadAd(MainActivity.adRequest)
     }
 
-    private val adListener = object : b_2() {
+    private val adListener = object : AdListener() {
 
         // Both callbacks repeat the majority test and only touch the view when it still exists,
         // since they can arrive after the view is gone.
-        override fun a() {
+        override fun onAdClosed() {
             if (view?.findViewById<TextView>(ViewIds.scoreText) != null) {
                 if (requireView().findViewById<TextView>(ViewIds.scoreText).text.toString()
                         .toInt() > results.size / 2
@@ -123,7 +123,7 @@ class ExerciseResultFragment : BaseFragment() {
             }
         }
 
-        override fun a(errorcode: Int) {
+        override fun onAdFailedToLoad(errorcode: Int) {
             if (view?.findViewById<TextView>(ViewIds.scoreText) != null) {
                 if (requireView().findViewById<TextView>(ViewIds.scoreText).text.toString()
                         .toInt() > results.size / 2
@@ -132,9 +132,9 @@ class ExerciseResultFragment : BaseFragment() {
             }
         }
 
-        override fun d() {
-            if (mInterstitialAd.b() && V()) {
-                mInterstitialAd.c()
+        override fun onAdLoaded() {
+            if (mInterstitialAd.isLoaded && isAdded) {
+                mInterstitialAd.show()
             }
         }
     }
@@ -143,7 +143,7 @@ class ExerciseResultFragment : BaseFragment() {
         val outMetrics = DisplayMetrics()
         val display = mainActivity.windowManager
         display.defaultDisplay.getMetrics(outMetrics)
-        val confettiView = c_2(mainActivity)
+        val confettiView = KonfettiView(mainActivity)
         confettiView.layoutParams = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.MATCH_PARENT,
             RelativeLayout.LayoutParams.MATCH_PARENT
@@ -153,20 +153,20 @@ class ExerciseResultFragment : BaseFragment() {
         val parent = requireView().findViewById<View>(ViewIds.heading).parent as RelativeLayout
         parent.addView(confettiView)
 
-        val emitter = confettiView.a()
-        emitter.a(Color.RED, Color.GREEN, Color.MAGENTA, Color.CYAN, Color.BLUE)
-        emitter.a(0.0, 359.0)
-        emitter.b(2f, 10f)
-        emitter.a(true)
-        emitter.a(2500L)
-        emitter.a(d.a.a.g.c_2.RECT, d.a.a.g.c_2.CIRCLE)
-        emitter.a(
-            d_2(12),
-            d_2(16, 6f)
+        val emitter = confettiView.build()
+        emitter.addColors(Color.RED, Color.GREEN, Color.MAGENTA, Color.CYAN, Color.BLUE)
+        emitter.setDirection(0.0, 359.0)
+        emitter.setSpeed(2f, 10f)
+        emitter.setFadeOutEnabled(true)
+        emitter.setTimeToLive(2500L)
+        emitter.addShapes(nl.dionsegijn.konfetti.models.Shape.RECT, nl.dionsegijn.konfetti.models.Shape.CIRCLE)
+        emitter.addSizes(
+            Size(12),
+            Size(16, 6f)
         )
         // The x value is half the screen width in pixels, for example 540f on a 1080 pixel wide
         // display.
-        emitter.a(outMetrics.widthPixels / 2f, 0f)
-        emitter.a(200, 3000L)
+        emitter.setPosition(outMetrics.widthPixels / 2f, 0f)
+        emitter.streamFor(200, 3000L)
     }
 }

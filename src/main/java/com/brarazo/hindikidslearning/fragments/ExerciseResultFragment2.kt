@@ -27,7 +27,7 @@ class ExerciseResultFragment2 : BaseFragment() {
 
     private fun setupResultGrid() {
         resultRecyclerView.layoutManager = GridLayoutManager(mainActivity, 3)
-        resultRecyclerView.a(GridSpacingItemDecoration(5))
+        resultRecyclerView.addItemDecoration(GridSpacingItemDecoration(5))
         resultRecyclerView.adapter = FeedbackAdapter(mainActivity, results)
     }
 
@@ -41,14 +41,14 @@ class ExerciseResultFragment2 : BaseFragment() {
                     showCelebration()
         }
 
-        override fun d() {
-            // The ad is shown only if it is loaded and the fragment still passes V().
-            if (mInterstitialAd.b())
-                if (V())
-                    mInterstitialAd.c()
+        override fun onAdLoaded() {
+            // The ad is shown only if it is loaded and the fragment is still added.
+            if (mInterstitialAd.isLoaded)
+                if (isAdded)
+                    mInterstitialAd.show()
         }
 
-        override fun a() {
+        override fun onAdClosed() {
             if (scoreText != null)
                 if (scoreText.text.toString().toInt() > results.size / 2)
                     showCelebration()
@@ -57,7 +57,7 @@ class ExerciseResultFragment2 : BaseFragment() {
 
     private fun loadInterstitialAd() {
         mInterstitialAd = InterstitialAd(mainActivity)
-        mInterstitialAd.adUnitId = G().getString(R.string.interstitialId)
+        mInterstitialAd.adUnitId = resources.getString(R.string.interstitialId)
         mInterstitialAd.adListener = adListener
         mInterstitialAd.loadAd(MainActivity.adRequest)
     }
@@ -69,21 +69,21 @@ class ExerciseResultFragment2 : BaseFragment() {
 
         // The confetti view fills the parent of heading, so it is drawn over the whole result
         // layout.
-        val mShapesView = d.a.a.c(mainActivity)
+        val mShapesView = nl.dionsegijn.konfetti.KonfettiView(mainActivity)
         mShapesView.layoutParams = RelativeLayout.LayoutParams(-1, -1)
         (heading.parent as RelativeLayout).addView(mShapesView)
 
-        val shapesViewAction = mShapesView.a()
-        shapesViewAction.a(intArrayOf(Color.RED, Color.GREEN, Color.MAGENTA, Color.CYAN, Color.BLUE))
-        shapesViewAction.a(0.0, 359.0)
-        shapesViewAction.b(2f, 10f)
-        shapesViewAction.a(true)
-        shapesViewAction.a(2500)
-        shapesViewAction.a(arrayOf(d.a.a.g.c.RECT, d.a.a.g.c.CIRCLE))
-        shapesViewAction.a(d.a.a.g.d(12), d.a.a.g.d(16, 6f))
+        val shapesViewAction = mShapesView.build()
+        shapesViewAction.addColors(*intArrayOf(Color.RED, Color.GREEN, Color.MAGENTA, Color.CYAN, Color.BLUE))
+        shapesViewAction.setDirection(0.0, 359.0)
+        shapesViewAction.setSpeed(2f, 10f)
+        shapesViewAction.setFadeOutEnabled(true)
+        shapesViewAction.setTimeToLive(2500)
+        shapesViewAction.addShapes(*arrayOf(nl.dionsegijn.konfetti.models.Shape.RECT, nl.dionsegijn.konfetti.models.Shape.CIRCLE))
+        shapesViewAction.addSizes(nl.dionsegijn.konfetti.models.Size(12), nl.dionsegijn.konfetti.models.Size(16, 6f))
         // Particles start at the horizontal centre of the screen, on the top edge.
-        shapesViewAction.a(displayMetrics.widthPixels / 2.toFloat(), 0f)
-        shapesViewAction.a(200, 3000L)
+        shapesViewAction.setPosition(displayMetrics.widthPixels / 2.toFloat(), 0f)
+        shapesViewAction.streamFor(200, 3000L)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -97,7 +97,7 @@ class ExerciseResultFragment2 : BaseFragment() {
         heading.visibility = View.GONE
         // Ad-free users skip the interstitial; the celebration then never runs, because only the
         // ad callbacks start it.
-        if (!adPreferences.isAdFree())
+        if (!prefs.isAdFree())
             loadInterstitialAd()
 
         if (arguments?.containsKey("Exercise_Result")!!) {

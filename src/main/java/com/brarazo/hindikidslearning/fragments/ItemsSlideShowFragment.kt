@@ -22,7 +22,7 @@ class ItemsSlideShowFragment : BaseFragment() {
     private var currentItem = ItemsDto()
 
     /**
-     * Passing true reports completion through callBack. Passing false, as X and e0 do, stops
+     * Passing true reports completion through callBack. Passing false, as onDestroy and onPause do, stops
      * without reporting.
      */
     private val playbackController = object : VerticalItemsAdapter.ItemsActionListener {
@@ -54,20 +54,20 @@ class ItemsSlideShowFragment : BaseFragment() {
         lateinit var callBack: ItemsCompletionCallback
     }
 
-    override fun X() {
+    override fun onDestroy() {
         playbackController.onPlayToggled(false)
-        super.X()
+        super.onDestroy()
     }
 
-    override fun e0() {
+    override fun onPause() {
         playbackController.onPlayToggled(false)
-        super.e0()
+        super.onPause()
     }
 
     private fun loadSlideItems() {
-        // Needs a non-null s(), which onViewCreated checks first.
-        val jsonArray = JSONArray(s()!!.getString("SlideShowList"))
-        val jsonArrayMp3 = JSONArray(s()!!.getString("SlideShowMp3"))
+        // Needs non-null arguments, which onViewCreated checks first.
+        val jsonArray = JSONArray(arguments!!.getString("SlideShowList"))
+        val jsonArrayMp3 = JSONArray(arguments!!.getString("SlideShowMp3"))
 
         items.apply {
             clear()
@@ -112,10 +112,10 @@ class ItemsSlideShowFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         mainActivity.findViewById<Toolbar>(ViewIds.toolbar).setNavigationIcon(R.drawable.ic_back_btn)
         setupRecyclerView()
-        if (s() != null) loadSlideItems()
+        if (arguments != null) loadSlideItems()
     }
 
-    override fun Z() = super.Z()
+    override fun onDestroyView() = super.onDestroyView()
 
     interface ItemsCompletionCallback {
         fun onComplete()

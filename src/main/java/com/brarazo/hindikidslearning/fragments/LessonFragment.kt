@@ -32,7 +32,7 @@ import com.brarazo.hindikidslearning.adapter.BottomMenuAdapter
 import com.brarazo.hindikidslearning.adapter.ItemsAdapter
 import com.brarazo.hindikidslearning.controllers.activities.MainActivity
 import com.brarazo.hindikidslearning.controllers.activities.SlideShowItems
-import com.brarazo.hindikidslearning.enums.ChapterType
+import com.brarazo.hindikidslearning.enums.Chapter
 import com.brarazo.hindikidslearning.dto.ExerciseItemDto
 import com.brarazo.hindikidslearning.dto.ItemsDto
 
@@ -55,7 +55,7 @@ class LessonFragment : BaseFragment(), View.OnTouchListener, View.OnClickListene
     private val bottomMenuAdapter: MutableList<Int> = ArrayList()
     private var itemName: String = ""
     private val bottomMenuListener = object : BottomMenuAdapter.BottomMenuListener {
-        override fun onMenuItemClick(position: Int) {
+        override fun onItemClick(position: Int) {
             // Tapping the item already selected replays its sound; tapping another one only moves
             // to it.
             if (position == currentPosition)
@@ -91,10 +91,10 @@ class LessonFragment : BaseFragment(), View.OnTouchListener, View.OnClickListene
 
 
     private fun setFragmentDetails() {
-        // Position in mainActivity.chapters is also the index into the title, toolbar colour and
+        // Position in mainActivity.chapterNames is also the index into the title, toolbar colour and
         // status bar colour arrays, so all of them must keep the same order.
-        for (i in mainActivity.chapters.indices) {
-            if (chapter == mainActivity.chapters[i]) {
+        for (i in mainActivity.chapterNames.indices) {
+            if (chapter == mainActivity.chapterNames[i]) {
                 val toolbar = mainActivity.findViewById<Toolbar>(ViewIds.toolbar)
                 val fragmentTitle = resources.getStringArray(R.array.fragmentsTitle)[i]
                 // Only the first line of a multi-line title is shown in the toolbar.
@@ -110,7 +110,7 @@ class LessonFragment : BaseFragment(), View.OnTouchListener, View.OnClickListene
     private fun nextFragment(): Fragment {
         // The MUSIC chapter is followed by AlphabetFragment; every other chapter opens another
         // LessonFragment with the next chapter's bundle.
-        return if (chapter == ChapterType.MUSIC.name) AlphabetFragment() else LessonFragment()
+        return if (chapter == Chapter.MUSIC.name) AlphabetFragment() else LessonFragment()
     }
 
     private fun setOnClickListeners() {
@@ -233,7 +233,7 @@ class LessonFragment : BaseFragment(), View.OnTouchListener, View.OnClickListene
         requireView().findViewById<RecyclerView>(ViewIds.bottomMenuRecyclerView).scrollToPosition(currentPosition)
         // The adapter reads the selected position from a static field, so this fragment's position
         // is shared across every BottomMenuAdapter.
-        BottomMenuAdapter.currentPosition = currentPosition
+        BottomMenuAdapter.selectedPosition = currentPosition
         // The full rebind redraws the highlight on the new selection and clears it from the old
         // one.
         requireView().findViewById<RecyclerView>(ViewIds.bottomMenuRecyclerView).adapter!!.notifyDataSetChanged()
@@ -485,7 +485,7 @@ class LessonFragment : BaseFragment(), View.OnTouchListener, View.OnClickListene
         val toolbar = mainActivity.findViewById<Toolbar>(ViewIds.toolbar)
         toolbar.setNavigationIcon(R.drawable.ic_back_btn)
         // The banner is only made visible and loaded for non-premium users.
-        if (!prefs.isPremium()) {
+        if (!prefs.isAdFree()) {
             loadAd()
         }
         setupRecyclerViews()

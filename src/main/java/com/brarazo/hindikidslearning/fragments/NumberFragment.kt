@@ -234,7 +234,7 @@ class NumberFragment : BaseFragment(), View.OnClickListener, View.OnTouchListene
     }
 
     private val bottomMenuListener = object : BottomMenuAdapter.BottomMenuListener {
-        override fun onItemSelected(pos: Int) {
+        override fun onItemClick(pos: Int) {
             // Tapping the item that is already shown replays its audio. Any other item just
             // scrolls to it without playing.
             if (pos == position) {
@@ -285,7 +285,7 @@ class NumberFragment : BaseFragment(), View.OnClickListener, View.OnTouchListene
         }
         requireView().findViewById<NonScrollRecyclerView>(ViewIds.itemsRecyclerView).scrollToPosition(position)
         requireView().findViewById<RecyclerView>(ViewIds.bottomMenuRecyclerView).scrollToPosition(position)
-        BottomMenuAdapter.setSelectedPosition(position)
+        BottomMenuAdapter.selectedPosition = position
         requireView().findViewById<RecyclerView>(ViewIds.bottomMenuRecyclerView).adapter!!.notifyDataSetChanged()
     }
 
@@ -315,7 +315,7 @@ class NumberFragment : BaseFragment(), View.OnClickListener, View.OnTouchListene
     }
 
     private fun showPracticeDialog() {
-        with(mainActivity.getAlertDialog()) {
+        with(mainActivity.alertDialog) {
             setTitle("अभ्यास करना चाहते हैं?")
             setMessage("अभ्यास शुरू करें")
             setButton(DialogInterface.BUTTON_POSITIVE, "हाँ", dialogListener)
@@ -327,8 +327,8 @@ class NumberFragment : BaseFragment(), View.OnClickListener, View.OnTouchListene
     override fun onDestroy() {
         // The shared activity dialog is closed so a pending practice prompt does not outlive this
         // fragment.
-        mainActivity.getAlertDialog().cancel()
-        mainActivity.getAlertDialog().dismiss()
+        mainActivity.alertDialog.cancel()
+        mainActivity.alertDialog.dismiss()
         super.onDestroy()
     }
 

@@ -33,7 +33,7 @@ class SlideShowFragment : BaseFragment() {
             // must parse as an integer resource id.
             currentSlide.mp3 = mp3Array.getString(index).toInt()
             // Every tenth slide is preceded by an ad entry when ads are enabled
-            currentSlide.isAd = if (index != 0 && index % 10 == 0 && !adPreferences.isAdFree()) 1 else 0
+            currentSlide.isAd = if (index != 0 && index % 10 == 0 && !prefs.isAdFree()) 1 else 0
             // A copy is stored because currentSlide is changed below; the ad flag is cleared for a
             // second entry.
             slides.add(currentSlide.copy())
@@ -45,7 +45,7 @@ class SlideShowFragment : BaseFragment() {
                 slides.add(currentSlide.copy())
             }
         }
-        verticalRecyclerView.adapter!!.d()
+        verticalRecyclerView.adapter!!.notifyDataSetChanged()
     }
 
     private val audioController = object : VerticalAdapter.VerticalClickListener {
@@ -74,16 +74,16 @@ class SlideShowFragment : BaseFragment() {
         verticalRecyclerView.adapter = VerticalAdapter(mainActivity, slides, audioController)
     }
 
-    override fun X() {
+    override fun onDestroy() {
         // Audio is stopped when the fragment leaves, so the clip does not keep playing on the next
         // screen.
         audioController.onSelectionCleared()
-        super.X()
+        super.onDestroy()
     }
 
-    override fun e0() {
+    override fun onPause() {
         audioController.onSelectionCleared()
-        super.e0()
+        super.onPause()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

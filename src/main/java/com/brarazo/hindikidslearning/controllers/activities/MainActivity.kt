@@ -87,7 +87,7 @@ class MainActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListener {
         })
 
 
-        (getCachedView(ViewIds.backgroundMusic) as CheckBox).isChecked = !musicCheckState
+        (getCachedView(ViewIds.backgroundMusic) as CheckBox).isChecked = musicCheckState
     }
     /**
      * Pause the music when off focus
@@ -107,9 +107,9 @@ class MainActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListener {
      */
     private fun initAds() {
         val request = AdRequest.Builder()
-        request.b("1842E46ACD612D8A7C577CA4BAADF24C")
+        request.addTestDevice("1842E46ACD612D8A7C577CA4BAADF24C")
         request.addNetworkExtrasBundle(AdMobAdapter::class.java, adExtras)
-        request.b(true)
+        request.tagForChildDirectedTreatment(true)
         // Stored in the companion so other screens can reuse one built request.
         adRequest = request.build()
     }
@@ -371,7 +371,7 @@ class MainActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListener {
             view = findViewById<View>(resourceId)
             viewCache.put(resourceId, view)
         }
-        return view
+        return view!!
     }
 
 }

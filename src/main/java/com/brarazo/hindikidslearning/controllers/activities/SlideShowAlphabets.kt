@@ -12,7 +12,7 @@ import com.google.gson.Gson
 import com.brarazo.hindikidslearning.R
 import com.brarazo.hindikidslearning.Utils.NonScrollRecyclerView
 import com.brarazo.hindikidslearning.ViewIds
-import com.brarazo.hindikidslearning.dto.ContactsList
+import com.brarazo.hindikidslearning.dto.AlphabetDto
 import com.brarazo.hindikidslearning.adapter.SlideAdapter
 import java.util.ArrayList
 import java.util.HashMap
@@ -46,7 +46,7 @@ class SlideShowAlphabets : BaseActivity(), AudioManager.OnAudioFocusChangeListen
     /**
      * Slides data.
      */
-    private val slides: MutableList<ContactsList> = ArrayList()
+    private val slides: MutableList<AlphabetDto> = ArrayList()
 
     /**
      * Audio resource ids, one per slide.
@@ -78,7 +78,7 @@ class SlideShowAlphabets : BaseActivity(), AudioManager.OnAudioFocusChangeListen
         val slideJsonArray = JSONArray(jsonString)
         val media = JSONArray(mp3String)
         for (i in 0 until slideJsonArray.length()) {
-            val alphabet = Gson().fromJson(slideJsonArray.get(i).toString(), ContactsList::class.java)
+            val alphabet = Gson().fromJson(slideJsonArray.get(i).toString(), AlphabetDto::class.java)
             slides.add(alphabet)
             val result = media.getString(i)
 
@@ -113,7 +113,7 @@ class SlideShowAlphabets : BaseActivity(), AudioManager.OnAudioFocusChangeListen
                     // the pause label, meaning the show was not paused in the meantime.
                     if(slideIndex < mp3Resources.size && slideIndex >= 0 && hasPauseLabel()) {
                         runOnUiThread {
-                            (getCachedView(ViewIds.slideShowRecyclerView) as NonScrollRecyclerView).h(slideIndex)
+                            (getCachedView(ViewIds.slideShowRecyclerView) as NonScrollRecyclerView).scrollToPosition(slideIndex)
                         }
                     }
                     else if (!(slideIndex < mp3Resources.size)) {
@@ -165,7 +165,7 @@ class SlideShowAlphabets : BaseActivity(), AudioManager.OnAudioFocusChangeListen
         // of playing.
         if (slideIndex >= 0 && slideIndex < mp3Resources.size) {
 
-            runOnUiThread { (getCachedView(ViewIds.slideShowRecyclerView) as NonScrollRecyclerView).h(slideIndex)
+            runOnUiThread { (getCachedView(ViewIds.slideShowRecyclerView) as NonScrollRecyclerView).scrollToPosition(slideIndex)
             }
 
             playResource(mp3Resources.get(slideIndex))
@@ -196,12 +196,12 @@ class SlideShowAlphabets : BaseActivity(), AudioManager.OnAudioFocusChangeListen
 
 
     private val slideListener = object: SlideAdapter.SlideClickListener {
-        override fun onSlideDimensions(dimX: Int, dimY: Int) {
+        override fun onPartSoundClick(dimX: Int, dimY: Int) {
 
         }
 
 
-        override fun onSlideClick(position: Int) {
+        override fun onMainSoundClick(position: Int) {
             //Replay the clip when the current slide is clicked
             if (position == slideIndex) {
 
@@ -345,7 +345,7 @@ class SlideShowAlphabets : BaseActivity(), AudioManager.OnAudioFocusChangeListen
             view = findViewById<View>(resourceId)
             viewCache.put(resourceId, view)
         }
-        return view
+        return view!!
     }
 
 }

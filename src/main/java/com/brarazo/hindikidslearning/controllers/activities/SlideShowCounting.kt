@@ -49,7 +49,7 @@ class SlideShowCounting : BaseActivity(), AudioManager.OnAudioFocusChangeListene
             if (slideIndex >= 0 && mp3Resources.size > slideIndex && isPauseLabelShown()) {
                 runOnUiThread {
                     // Move the slider to the current slide
-                    slideShowRecyclerView.h(slideIndex)
+                    slideShowRecyclerView.scrollToPosition(slideIndex)
                 }
             } else if (slideIndex >= mp3Resources.size) {
                 // Past the last clip the screen closes whatever the label says.
@@ -126,7 +126,7 @@ class SlideShowCounting : BaseActivity(), AudioManager.OnAudioFocusChangeListene
         pauseSlide.text = "\u0930\u0941\u0915\u0947\u0902"
         // An index outside the clip list means the slideshow is over, so the activity closes.
         if (slideIndex >= 0 && slideIndex < mp3Resources.size) {
-            runOnUiThread { slideShowRecyclerView.h(slideIndex) }
+            runOnUiThread { slideShowRecyclerView.scrollToPosition(slideIndex) }
             playResource(mp3Resources[slideIndex])
         } else {
             pausePlayback(true)

@@ -46,7 +46,7 @@ class SlideShowItems : BaseActivity(), AudioManager.OnAudioFocusChangeListener {
             if (slideIndex >= 0 && mp3Resources.size > slideIndex && isPauseLabelShown()) {
                 runOnUiThread {
                     // Move the slider to the current slide
-                    slideShowRecyclerView.h(slideIndex)
+                    slideShowRecyclerView.scrollToPosition(slideIndex)
                 }
             } else if (slideIndex >= mp3Resources.size) {
                 finish()
@@ -112,7 +112,7 @@ class SlideShowItems : BaseActivity(), AudioManager.OnAudioFocusChangeListener {
         pauseSlide.text = "\u0930\u0941\u0915\u0947\u0902"
         // Outside the clip list the slideshow is finished and the activity closes.
         if (slideIndex >= 0 && slideIndex < mp3Resources.size) {
-            runOnUiThread { slideShowRecyclerView.h(slideIndex) }
+            runOnUiThread { slideShowRecyclerView.scrollToPosition(slideIndex) }
             playResource(mp3Resources[slideIndex])
         } else {
             pausePlayback(true)

@@ -14,19 +14,19 @@ class SplashScreen : BaseActivity() {
 
     // Holds the looping background music player so other screens can check it without an instance.
     companion object PlaybackHelper {
-        lateinit var player: MediaPlayer
-        var splashDone = false
+        lateinit var mediaPlayer: MediaPlayer
+        var musicPaused = false
 
         fun isMusicPlaying(): Boolean {
-            return player.isPlaying
+            return mediaPlayer.isPlaying
         }
     }
 
     private fun prepareMusic() {
         // Runs on every onStart, replacing the player each time without releasing the previous
         // one.
-        player = MediaPlayer.create(this, R.raw.sound)
-        player.isLooping = true
+        mediaPlayer = MediaPlayer.create(this, R.raw.sound)
+        mediaPlayer.isLooping = true
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -4,7 +4,7 @@ package com.brarazo.hindikidslearning.dto
  * Every field has a default, so an instance can be built with no arguments and filled in
  * afterwards; play starts true.
  */
-data class ContactsList(
+data class AlphabetDto(
     var mainAlpha: String = "",
     var shortAlpha: String = "",
     var hindiAlpha: String = "",

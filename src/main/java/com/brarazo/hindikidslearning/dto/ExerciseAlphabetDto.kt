@@ -3,7 +3,7 @@ package com.brarazo.hindikidslearning.dto
 /**
  * All defaults are zero or empty, so a bare instance holds no exercise content.
  */
-data class ExerciseAlphabetsDto(
+data class ExerciseAlphabetDto(
     var abhyaas: Int = 0,
     var mainImage: Int = 0,
     var answer1: String = "",
