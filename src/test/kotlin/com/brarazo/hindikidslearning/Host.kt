@@ -1,0 +1,82 @@
+package com.brarazo.hindikidslearning
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.widget.VideoView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import androidx.recyclerview.widget.RecyclerView
+import com.brarazo.hindikidslearning.controllers.activities.MainActivity
+import com.brarazo.hindikidslearning.controllers.activities.SplashScreen
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowMediaPlayer
+import java.time.Duration
+import java.util.concurrent.atomic.AtomicBoolean
+
+/** What the device does for the app under Robolectric (media, the splash video's end, time), and a user's taps. */
+object Host {
+    /**
+     * The process start: the host installs the manifest's lifecycle provider, and every sound and
+     * video it plays lasts 300 ms.
+     */
+    fun boot() {
+        // A new process has fresh statics: lifecycle's dispatcher must register with this test's app.
+        Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized")
+            .apply { isAccessible = true }.let { (it.get(null) as AtomicBoolean).set(false) }
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java, "com.brarazo.hindikidslearning.lifecycle-process")
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300, 0) }
+    }
+
+    fun endSplashVideo(splash: Activity) {
+        shadowOf(splash.findViewById<VideoView>(ViewIds.splash_video)).onCompletionListener.onCompletion(null)
+    }
+
+    fun idle(millis: Long = 0) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    }
+
+    private val running = mutableListOf<ActivityController<*>>()
+
+    fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): ActivityController<T> =
+        Robolectric.buildActivity(type, intent).setup().also { running.add(it) }
+
+    /** Lets the app's sound timer (a real-time thread) fire after its delay, then runs the main thread. */
+    fun awaitSoundStart(delayMillis: Long) {
+        Thread.sleep(delayMillis + 150)
+        idle()
+    }
+
+    /** Starts the app from its splash screen, whose video the host ends, and lands on the home grid. */
+    fun startHome(): MainActivity {
+        boot()
+        val splash = launch(SplashScreen::class.java)
+        endSplashVideo(splash.get())
+        val main = launch(MainActivity::class.java, shadowOf(splash.get()).nextStartedActivity)
+        splash.pause().stop().destroy()
+        running.remove(splash)
+        idle()
+        return main.get()
+    }
+
+    /** The app leaves the front: every launched activity stops, as the host stops them. */
+    fun closeAll() {
+        running.forEach { it.pause().stop() }
+        idle(1000)
+        running.forEach { it.destroy() }
+        running.clear()
+    }
+
+    fun screen(main: MainActivity): Fragment = main.supportFragmentManager.findFragmentById(R.id.container)!!
+
+    fun tapCard(main: MainActivity, position: Int): Fragment {
+        val grid = main.findViewById<RecyclerView>(ViewIds.itemRecyclerView)
+        grid.scrollToPosition(position)
+        idle()
+        grid.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idle()
+        return screen(main)
+    }
+}
