@@ -3,6 +3,9 @@ package com.brarazo.hindikidslearning
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import android.widget.VideoView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
@@ -19,16 +22,18 @@ import java.util.concurrent.atomic.AtomicBoolean
 /** What the device does for the app under Robolectric (media, the splash video's end, time), and a user's taps. */
 object Host {
     /**
-     * The process start: the host installs the manifest's lifecycle provider, and every sound and
-     * video it plays lasts 300 ms.
+     * The process start: the host installs the manifest's lifecycle provider; the background music
+     * prepared now lasts an hour.
      */
     fun boot() {
         // A new process has fresh statics: lifecycle's dispatcher must register with this test's app.
         Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized")
             .apply { isAccessible = true }.let { (it.get(null) as AtomicBoolean).set(false) }
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java, "com.brarazo.hindikidslearning.lifecycle-process")
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300, 0) }
+        soundsLast(3_600_000)
     }
+
+    fun soundsLast(millis: Int) = ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(millis, 0) }
 
     fun endSplashVideo(splash: Activity) {
         shadowOf(splash.findViewById<VideoView>(ViewIds.splash_video)).onCompletionListener.onCompletion(null)
@@ -43,16 +48,25 @@ object Host {
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): ActivityController<T> =
         Robolectric.buildActivity(type, intent).setup().also { running.add(it) }
 
+    /** A finger's tap: unlike performClick, it does nothing on a view that is not clickable. */
+    fun tap(view: View) {
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        idle()
+    }
+
     /** Lets the app's sound timer (a real-time thread) fire after its delay, then runs the main thread. */
     fun awaitSoundStart(delayMillis: Long) {
         Thread.sleep(delayMillis + 150)
         idle()
     }
 
-    /** Starts the app from its splash screen, whose video the host ends, and lands on the home grid. */
+    /** Starts the app from its splash screen, whose video the host ends, and lands on the home grid; a lesson's sound lasts 300 ms. */
     fun startHome(): MainActivity {
         boot()
         val splash = launch(SplashScreen::class.java)
+        soundsLast(300)
         endSplashVideo(splash.get())
         val main = launch(MainActivity::class.java, shadowOf(splash.get()).nextStartedActivity)
         splash.pause().stop().destroy()

@@ -310,9 +310,8 @@ class SlideShowAlphabets : BaseActivity(), AudioManager.OnAudioFocusChangeListen
             player!!.reset()
             player =
                 MediaPlayer.create(this@SlideShowAlphabets, resMp3)
-            // create returns a player that is already prepared, so the start call must not depend
-            // on this listener alone.
-            player!!.setOnPreparedListener { mp -> player!!.start() }
+            // create returns a player that is already prepared, so it starts at once.
+            player!!.start()
             slidePlaying = true
             player!!.setOnCompletionListener(MediaPlayer.OnCompletionListener {
                 // Only a clip that plays to the end moves the show forward; stopPlayback does not

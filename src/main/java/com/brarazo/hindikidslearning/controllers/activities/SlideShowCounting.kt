@@ -80,15 +80,13 @@ class SlideShowCounting : BaseActivity(), AudioManager.OnAudioFocusChangeListene
 
     /**
      * Each call replaces the player without releasing the old one; create prepares synchronously,
-     * and paused is set true even while start waits on the prepared listener.
+     * so the clip starts at once.
      */
     private fun playResource(resMp3: Int) {
         if (isFinishing) return
         mediaPlayer.reset()
         mediaPlayer = MediaPlayer.create(this, resMp3)
-        mediaPlayer.setOnPreparedListener {
-            mediaPlayer.start()
-        }
+        mediaPlayer.start()
         // Here paused being true means a clip was started, so the lifecycle and focus hooks skip
         // startPlayback.
         paused = true

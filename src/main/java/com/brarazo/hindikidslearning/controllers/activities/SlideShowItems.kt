@@ -75,9 +75,7 @@ class SlideShowItems : BaseActivity(), AudioManager.OnAudioFocusChangeListener {
         if (isFinishing) return
         mediaPlayer.reset()
         mediaPlayer = MediaPlayer.create(this, resMp3)
-        mediaPlayer.setOnPreparedListener {
-            mediaPlayer.start()
-        }
+        mediaPlayer.start()
         // A true paused flag stops onStart, onResume and focus regain from restarting playback.
         paused = true
         mediaPlayer.setOnCompletionListener {
