@@ -1,0 +1,228 @@
+package com.brarazo.hindikidslearning
+
+import android.content.DialogInterface
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.media.MediaPlayer
+import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.brarazo.hindikidslearning.adapter.BottomMenuAdapter
+import com.brarazo.hindikidslearning.controllers.activities.MainActivity
+import com.brarazo.hindikidslearning.controllers.activities.SlideShowCounting
+import com.brarazo.hindikidslearning.dto.CountingResultDto
+import com.brarazo.hindikidslearning.dto.ExerciseCountingDto
+import com.brarazo.hindikidslearning.fragments.CategoryFragment
+import com.brarazo.hindikidslearning.fragments.CountingSlideShowFragment
+import com.brarazo.hindikidslearning.fragments.ExerciseFragment3
+import com.brarazo.hindikidslearning.fragments.ExerciseNavigator
+import com.brarazo.hindikidslearning.fragments.LessonFragment
+import com.google.android.gms.ads.AdView
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import nl.dionsegijn.konfetti.KonfettiView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class NumbersTest {
+    private val res = RuntimeEnvironment.getApplication().resources
+
+    @After
+    fun tearDown() = Host.closeAll()
+
+    private fun ids(array: Int): List<Int> = res.obtainTypedArray(array).let { a -> List(a.length()) { a.getResourceId(it, 0) }.also { a.recycle() } }
+
+    private fun view(main: MainActivity) = Host.screen(main).requireView()
+
+    private fun lastNumberHeard(main: MainActivity) {
+        val thumbnails = view(main).findViewById<RecyclerView>(ViewIds.bottomMenuRecyclerView)
+        thumbnails.scrollToPosition(19)
+        Host.idle()
+        thumbnails.findViewHolderForAdapterPosition(19)!!.itemView.performClick()
+        Host.idle()
+        Host.awaitSoundStart(1000)
+        Host.idle(300)
+    }
+
+    @Test
+    fun numbersLessonShowsOneToTwentyWithTheirSoundsAndControls() {
+        val main = Host.startHome()
+        val view = Host.tapCard(main, 2).requireView()
+        val slides = view.findViewById<RecyclerView>(ViewIds.itemsRecyclerView)
+        assertEquals(20, slides.adapter!!.itemCount)
+        val first = slides.findViewHolderForAdapterPosition(0)!!.itemView
+        val parts = res.getStringArray(R.array.counting_one_to_twenty)[0].split("-")
+        assertEquals(listOf("1", parts[0], parts[1], parts[2]),
+            listOf(ViewIds.text3, ViewIds.text4, ViewIds.text1, ViewIds.text2).map { first.findViewById<TextView>(it).text.toString() })
+
+        Host.awaitSoundStart(1000)
+        assertTrue(MainActivity.mediaPlayer.isPlaying)
+        assertEquals(ids(R.array.countingMp3)[0], shadowOf(MainActivity.mediaPlayer).sourceResId)
+        Host.tap(view.findViewById<LinearLayout>(ViewIds.next))
+        assertEquals(0, BottomMenuAdapter.selectedPosition)
+        Host.idle(300)
+        Host.tap(view.findViewById<LinearLayout>(ViewIds.prev))
+        assertEquals(0, BottomMenuAdapter.selectedPosition)
+        Host.tap(view.findViewById<LinearLayout>(ViewIds.next))
+        assertEquals(1, (slides.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
+        assertEquals(1, BottomMenuAdapter.selectedPosition)
+
+        lastNumberHeard(main)
+        assertEquals(19, (slides.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
+        assertTrue(main.alertDialog.isShowing)
+        main.alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        Host.idle()
+        assertFalse(main.alertDialog.isShowing)
+
+        view.findViewById<CheckBox>(ViewIds.sound).performClick()
+        view.findViewById<ImageView>(ViewIds.re_listen).performClick()
+        Host.awaitSoundStart(1000)
+        assertFalse(MainActivity.mediaPlayer.isPlaying)
+
+        view.findViewById<ImageView>(ViewIds.nextChapter).performClick()
+        Host.idle()
+        assertEquals("FRUITS_NAME", (Host.screen(main) as LessonFragment).arguments!!.getString("Chapter"))
+        main.onBackPressed()
+        Host.idle()
+        Host.tapCard(main, 2).requireView().findViewById<ImageView>(ViewIds.homeChapter).performClick()
+        Host.idle()
+        assertTrue(Host.screen(main) is CategoryFragment)
+    }
+
+    @Test
+    fun exercisePicksAPicturePerQuestionAndOpensTheResults() {
+        val main = Host.startHome()
+        Host.tapCard(main, 2)
+        lastNumberHeard(main)
+        main.alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Host.idle()
+        val exercise = Host.screen(main) as ExerciseFragment3
+        val type = object : TypeToken<List<ExerciseCountingDto>>() {}.type
+        val questions: List<ExerciseCountingDto> = Gson().fromJson(exercise.arguments!!.getString("Exercise_Question"), type)
+        assertEquals(res.getStringArray(ids(R.array.countingExercise)[0]).size, questions.size)
+        val view = exercise.requireView()
+        val next = view.findViewById<Button>(ViewIds.next)
+        val pager = view.findViewById<RecyclerView>(ViewIds.questionRecyclerView)
+        questions.forEachIndexed { i, q ->
+            assertEquals(View.GONE, next.visibility)
+            val card = pager.findViewHolderForAdapterPosition(i)!!.itemView
+            assertEquals(q.question, card.findViewById<Button>(ViewIds.question).text.toString())
+            // The right picture for the first two questions, a wrong one after that.
+            val options = listOf(q.option1, q.option2, q.option3, q.option4)
+            val pick = options.indexOfFirst { (it == q.result) == (i < 2) }
+            card.findViewById<ImageView>(listOf(ViewIds.option1, ViewIds.option2, ViewIds.option3, ViewIds.option4)[pick]).performClick()
+            assertEquals(if (i == questions.lastIndex) "परिणाम देखे" else "अगला चित्र", next.text.toString())
+            next.performClick()
+            Host.idle()
+        }
+        val results = (Host.screen(main) as ExerciseNavigator).requireView()
+        assertEquals("2", results.findViewById<TextView>(ViewIds.scoreText).text.toString())
+        assertEquals(questions.size, results.findViewById<RecyclerView>(ViewIds.resultRecyclerView).adapter!!.itemCount)
+    }
+
+    private fun results(main: MainActivity, vararg correct: Int): View {
+        val navigator = ExerciseNavigator()
+        val answers = correct.map { CountingResultDto(R.drawable.pic_red_circle, R.drawable.pic_blue_square, it) }
+        navigator.arguments = android.os.Bundle().apply { putString("Exercise_Result", Gson().toJson(answers)) }
+        main.showFragment(navigator, null, false)
+        Host.idle()
+        return navigator.requireView()
+    }
+
+    private fun hasConfetti(view: View) = (view.findViewById<View>(ViewIds.heading).parent as RelativeLayout)
+        .let { p -> (0 until p.childCount).any { p.getChildAt(it) is KonfettiView } }
+
+    @Test
+    fun resultsScoreTheAnswersAndCelebrateAMajorityOnly() {
+        val main = Host.startHome()
+        val won = results(main, 1, 1, 0)
+        val score = won.findViewById<TextView>(ViewIds.scoreText)
+        assertEquals("2", score.text.toString())
+        assertEquals(Color.parseColor("#00A859"), (score.background as ColorDrawable).color)
+        assertEquals(3, won.findViewById<RecyclerView>(ViewIds.resultRecyclerView).adapter!!.itemCount)
+        assertTrue(hasConfetti(won))
+        won.findViewById<TextView>(ViewIds.close).performClick()
+        Host.idle()
+        assertTrue(Host.screen(main) is CategoryFragment)
+
+        val lost = results(main, 1, 0)
+        assertEquals("1", lost.findViewById<TextView>(ViewIds.scoreText).text.toString())
+        assertFalse(hasConfetti(lost))
+    }
+
+    private fun player(show: SlideShowCounting) =
+        SlideShowCounting::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }.get(show) as MediaPlayer
+
+    @Test
+    fun slideShowPlaysEveryNumberInTurnAndFinishesAfterTheLast() {
+        val main = Host.startHome()
+        Host.tapCard(main, 2).requireView().findViewById<LinearLayout>(ViewIds.slide_show).performClick()
+        val show = Host.launch(SlideShowCounting::class.java, shadowOf(main).nextStartedActivity).get()
+        val played = mutableListOf<Int>()
+        repeat(21) {
+            if (!show.isFinishing) {
+                played.add(shadowOf(player(show)).sourceResId)
+                Host.idle(300)
+                Host.awaitSoundStart(1000)
+            }
+        }
+        // One entry per clip: a clip stays current until the next one starts.
+        assertEquals(ids(R.array.countingMp3), played.filterIndexed { i, clip -> i == 0 || clip != played[i - 1] })
+        assertTrue(show.isFinishing)
+    }
+
+    @Test
+    fun slideShowPausesResumesAndCloses() {
+        val main = Host.startHome()
+        Host.tapCard(main, 2).requireView().findViewById<LinearLayout>(ViewIds.slide_show).performClick()
+        val show = Host.launch(SlideShowCounting::class.java, shadowOf(main).nextStartedActivity).get()
+        val pause = show.findViewById<Button>(ViewIds.pauseSlide)
+        pause.performClick()
+        assertEquals("शुरू करे", pause.text.toString())
+        assertFalse(player(show).isPlaying)
+        pause.performClick()
+        assertEquals("रुकें", pause.text.toString())
+        assertTrue(player(show).isPlaying)
+        show.findViewById<Button>(ViewIds.close).performClick()
+        assertTrue(show.isFinishing)
+    }
+
+    @Test
+    fun listShowsEveryNumberWithAnAdRowAndPlaysARow() {
+        val main = Host.startHome()
+        Host.tapCard(main, 2).requireView().findViewById<ImageView>(ViewIds.to_vertical).performClick()
+        Host.idle()
+        val list = (Host.screen(main) as CountingSlideShowFragment).requireView().findViewById<RecyclerView>(ViewIds.verticalRecyclerView)
+        assertEquals(21, list.adapter!!.itemCount)
+        assertEquals((0..20).map { if (it == 10) 1 else 0 }, (0..20).map { list.adapter!!.getItemViewType(it) })
+        list.scrollToPosition(10)
+        Host.idle()
+        assertEquals("Ad", list.findViewHolderForAdapterPosition(10)!!.itemView.findViewById<AdView>(ViewIds.adVertical).text.toString())
+        list.scrollToPosition(0)
+        Host.idle()
+        val row = { list.findViewHolderForAdapterPosition(0)!!.itemView }
+        assertEquals(res.getStringArray(R.array.counting_one_to_twenty)[0].split("-")[1], row().findViewById<TextView>(ViewIds.text1).text.toString())
+        row().findViewById<CardView>(ViewIds.itemCardView).performClick()
+        Host.idle()
+        assertEquals(ids(R.array.countingMp3)[0], shadowOf(MainActivity.mediaPlayer).sourceResId)
+        assertTrue(MainActivity.mediaPlayer.isPlaying)
+        assertTrue(row().findViewById<CheckBox>(ViewIds.listItemPlay).isChecked)
+        Host.idle(300)
+        assertFalse(row().findViewById<CheckBox>(ViewIds.listItemPlay).isChecked)
+    }
+}
