@@ -1,0 +1,250 @@
+package com.brarazo.hindikidslearning
+
+import android.content.DialogInterface
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.media.MediaPlayer
+import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.RecyclerView
+import com.brarazo.hindikidslearning.adapter.BottomMenuAdapter
+import com.brarazo.hindikidslearning.controllers.activities.MainActivity
+import com.brarazo.hindikidslearning.controllers.activities.SlideShowItems
+import com.brarazo.hindikidslearning.dto.ExerciseItemDto
+import com.brarazo.hindikidslearning.dto.ItemsResultDto
+import com.brarazo.hindikidslearning.fragments.AlphabetFragment
+import com.brarazo.hindikidslearning.fragments.CategoryFragment
+import com.brarazo.hindikidslearning.fragments.ExerciseFragment2
+import com.brarazo.hindikidslearning.fragments.ExerciseResultFragment
+import com.brarazo.hindikidslearning.fragments.ItemsSlideShowFragment
+import com.brarazo.hindikidslearning.fragments.LessonFragment
+import com.google.android.gms.ads.AdView
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import nl.dionsegijn.konfetti.KonfettiView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ChaptersTest {
+    private val res = RuntimeEnvironment.getApplication().resources
+
+    @After
+    fun tearDown() = Host.closeAll()
+
+    private fun ids(array: Int): List<Int> = res.obtainTypedArray(array).let { a -> List(a.length()) { a.getResourceId(it, 0) }.also { a.recycle() } }
+
+    private fun view(main: MainActivity) = Host.screen(main).requireView()
+
+    private fun items(main: MainActivity) = view(main).findViewById<RecyclerView>(ViewIds.itemsRecyclerView)
+
+    private fun lastItemHeard(main: MainActivity) {
+        val thumbnails = view(main).findViewById<RecyclerView>(ViewIds.bottomMenuRecyclerView)
+        val last = thumbnails.adapter!!.itemCount - 1
+        thumbnails.scrollToPosition(last)
+        Host.idle()
+        thumbnails.findViewHolderForAdapterPosition(last)!!.itemView.performClick()
+        Host.idle()
+        Host.awaitSoundStart(1000)
+        Host.idle(300)
+    }
+
+    @Test
+    fun eachChapterCardOpensItsTitleColoursAndItems() {
+        val main = Host.startHome()
+        val titles = res.getStringArray(R.array.fragmentsTitle)
+        val colours = res.getStringArray(R.array.toolBarColor)
+        val chapters = listOf(R.array.fruitArray, R.array.vegetablesArray, R.array.flowersArray, R.array.birdsArray,
+            R.array.wildAnimalsArray, R.array.domesticAnimalsArray, R.array.seasonsArray, R.array.furnitureArray,
+            R.array.transportsArray, R.array.bodyPartsArray, R.array.colorArray, R.array.spicesArray, R.array.daysArray,
+            R.array.monthsArray, R.array.insectsArray, R.array.musicArray)
+        for (card in 3..18) {
+            Host.tapCard(main, card)
+            val toolbar = main.findViewById<Toolbar>(ViewIds.toolbar)
+            assertEquals(titles[card].split("\n")[0], toolbar.title)
+            assertEquals(Color.parseColor(colours[card]), (toolbar.background as ColorDrawable).color)
+            val texts = res.getStringArray(ids(chapters[card - 3])[0])
+            assertEquals(texts.size, items(main).adapter!!.itemCount)
+            val first = items(main).findViewHolderForAdapterPosition(0)!!.itemView
+            assertEquals(texts[0].split("#")[0], first.findViewById<TextView>(ViewIds.text1).text.toString())
+            assertEquals(texts[0].split("#")[1].replace("/", "\n"), first.findViewById<TextView>(ViewIds.text2).text.toString())
+            main.onBackPressed()
+            Host.idle()
+        }
+    }
+
+    @Test
+    fun fruitLessonPlaysItemSoundsMovesWithinBoundsAndOffersThePractice() {
+        val main = Host.startHome()
+        val view = Host.tapCard(main, 3).requireView()
+        val sounds = ids(ids(R.array.fruitArray)[6])
+        Host.awaitSoundStart(1000)
+        assertTrue(MainActivity.mediaPlayer.isPlaying)
+        assertEquals(sounds[0], shadowOf(MainActivity.mediaPlayer).sourceResId)
+        Host.tap(view.findViewById<LinearLayout>(ViewIds.next))
+        assertEquals(0, BottomMenuAdapter.selectedPosition)
+        Host.idle(300)
+        Host.tap(view.findViewById<LinearLayout>(ViewIds.prev))
+        assertEquals(0, BottomMenuAdapter.selectedPosition)
+        Host.tap(view.findViewById<LinearLayout>(ViewIds.next))
+        assertEquals(1, BottomMenuAdapter.selectedPosition)
+        Host.awaitSoundStart(1000)
+        assertEquals(sounds[1], shadowOf(MainActivity.mediaPlayer).sourceResId)
+        Host.idle(300)
+
+        view.findViewById<CheckBox>(ViewIds.sound).performClick()
+        view.findViewById<ImageView>(ViewIds.re_listen).performClick()
+        Host.awaitSoundStart(1000)
+        assertFalse(MainActivity.mediaPlayer.isPlaying)
+        view.findViewById<CheckBox>(ViewIds.sound).performClick()
+
+        lastItemHeard(main)
+        assertTrue(main.alertDialog.isShowing)
+        main.alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Host.idle()
+        assertTrue(Host.screen(main) is ExerciseFragment2)
+    }
+
+    @Test
+    fun nextChapterFollowsTheCardsAndMusicLeadsToTheVowels() {
+        val main = Host.startHome()
+        Host.tapCard(main, 3)
+        view(main).findViewById<ImageView>(ViewIds.nextChapter).performClick()
+        Host.idle()
+        assertEquals("VEGETABLES_NAME", (Host.screen(main) as LessonFragment).arguments!!.getString("Chapter"))
+        view(main).findViewById<ImageView>(ViewIds.homeChapter).performClick()
+        Host.idle()
+        assertTrue(Host.screen(main) is CategoryFragment)
+        Host.tapCard(main, 18)
+        view(main).findViewById<ImageView>(ViewIds.nextChapter).performClick()
+        Host.idle()
+        assertEquals("Vowels", (Host.screen(main) as AlphabetFragment).arguments!!.getString("Chapter"))
+    }
+
+    @Test
+    fun exerciseAsksTheChaptersQuestionsAndOpensTheResults() {
+        val main = Host.startHome()
+        Host.tapCard(main, 3)
+        lastItemHeard(main)
+        main.alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Host.idle()
+        val exercise = Host.screen(main) as ExerciseFragment2
+        val view = exercise.requireView()
+        assertEquals(res.getString(R.string.itemsExerciseTitle, "फल"), view.findViewById<TextView>(ViewIds.text).text.toString())
+        val type = object : TypeToken<List<ExerciseItemDto>>() {}.type
+        val questions: List<ExerciseItemDto> = Gson().fromJson(exercise.arguments!!.getString("Exercise_Question"), type)
+        assertEquals(res.getStringArray(ids(R.array.fruitsExercise)[0]).toSet(), questions.map { it.question }.toSet())
+        val next = view.findViewById<Button>(ViewIds.next)
+        val pager = view.findViewById<RecyclerView>(ViewIds.questionRecyclerView)
+        questions.forEachIndexed { i, q ->
+            assertEquals(View.GONE, next.visibility)
+            val card = pager.findViewHolderForAdapterPosition(i)!!.itemView
+            val pick = listOf(q.option1, q.option2, q.option3, q.option4).indexOfFirst { (it == q.result) == (i > 0) }
+            card.findViewById<ImageView>(listOf(ViewIds.option1, ViewIds.option2, ViewIds.option3, ViewIds.option4)[pick]).performClick()
+            assertEquals(if (i == questions.lastIndex) "परिणाम देखे" else "अगला चित्र", next.text.toString())
+            next.performClick()
+            Host.idle()
+        }
+        val results = (Host.screen(main) as ExerciseResultFragment).requireView()
+        assertEquals((questions.size - 1).toString(), results.findViewById<TextView>(ViewIds.scoreText).text.toString())
+    }
+
+    private fun results(main: MainActivity, vararg correct: Int): View {
+        val fragment = ExerciseResultFragment()
+        val answers = correct.map { ItemsResultDto(R.drawable.pic_red_circle, R.drawable.pic_blue_square, it) }
+        fragment.arguments = android.os.Bundle().apply { putString("Exercise_Result", Gson().toJson(answers)) }
+        main.showFragment(fragment, null, false)
+        Host.idle()
+        return fragment.requireView()
+    }
+
+    private fun hasConfetti(view: View) = (view.findViewById<View>(ViewIds.heading).parent as RelativeLayout)
+        .let { p -> (0 until p.childCount).any { p.getChildAt(it) is KonfettiView } }
+
+    @Test
+    fun resultsScoreTheAnswersAndCelebrateAMajorityOnly() {
+        val main = Host.startHome()
+        val won = results(main, 1, 0, 1)
+        val score = won.findViewById<TextView>(ViewIds.scoreText)
+        assertEquals("2", score.text.toString())
+        assertEquals(Color.parseColor("#00A859"), (score.background as ColorDrawable).color)
+        assertEquals(3, won.findViewById<RecyclerView>(ViewIds.resultRecyclerView).adapter!!.itemCount)
+        assertTrue(hasConfetti(won))
+        assertFalse(hasConfetti(results(main, 0, 1)))
+    }
+
+    private fun player(show: SlideShowItems) =
+        SlideShowItems::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }.get(show) as MediaPlayer
+
+    @Test
+    fun slideShowPlaysEveryItemInTurnAndFinishesAfterTheLast() {
+        val main = Host.startHome()
+        Host.tapCard(main, 15).requireView().findViewById<LinearLayout>(ViewIds.slide_show).performClick()
+        val show = Host.launch(SlideShowItems::class.java, shadowOf(main).nextStartedActivity).get()
+        val played = mutableListOf<Int>()
+        repeat(8) {
+            if (!show.isFinishing) {
+                played.add(shadowOf(player(show)).sourceResId)
+                Host.idle(300)
+                Host.awaitSoundStart(1000)
+            }
+        }
+        // One entry per clip: a clip stays current until the next one starts.
+        assertEquals(ids(ids(R.array.daysArray)[6]), played.filterIndexed { i, clip -> i == 0 || clip != played[i - 1] })
+        assertTrue(show.isFinishing)
+    }
+
+    @Test
+    fun slideShowPausesResumesAndCloses() {
+        val main = Host.startHome()
+        Host.tapCard(main, 3).requireView().findViewById<LinearLayout>(ViewIds.slide_show).performClick()
+        val show = Host.launch(SlideShowItems::class.java, shadowOf(main).nextStartedActivity).get()
+        val pause = show.findViewById<Button>(ViewIds.pauseSlide)
+        pause.performClick()
+        assertEquals("शुरू करे", pause.text.toString())
+        assertFalse(player(show).isPlaying)
+        pause.performClick()
+        assertEquals("रुकें", pause.text.toString())
+        assertTrue(player(show).isPlaying)
+        show.findViewById<Button>(ViewIds.close).performClick()
+        assertTrue(show.isFinishing)
+    }
+
+    @Test
+    fun monthsListHasAnAdRowBeforeTheEleventhAndPlaysARow() {
+        val main = Host.startHome()
+        Host.tapCard(main, 16).requireView().findViewById<ImageView>(ViewIds.to_vertical).performClick()
+        Host.idle()
+        val list = (Host.screen(main) as ItemsSlideShowFragment).requireView().findViewById<RecyclerView>(ViewIds.verticalRecyclerView)
+        assertEquals(13, list.adapter!!.itemCount)
+        assertEquals((0..12).map { if (it == 10) 1 else 0 }, (0..12).map { list.adapter!!.getItemViewType(it) })
+        list.scrollToPosition(10)
+        Host.idle()
+        assertEquals("Ad", list.findViewHolderForAdapterPosition(10)!!.itemView.findViewById<AdView>(ViewIds.adVertical).text.toString())
+        list.scrollToPosition(0)
+        Host.idle()
+        val row = { list.findViewHolderForAdapterPosition(0)!!.itemView }
+        assertEquals(res.getStringArray(ids(R.array.monthsArray)[0])[0].split("#")[0], row().findViewById<TextView>(ViewIds.textUpper).text.toString())
+        row().findViewById<CardView>(ViewIds.itemCardView).performClick()
+        Host.idle()
+        assertEquals(ids(ids(R.array.monthsArray)[6])[0], shadowOf(MainActivity.mediaPlayer).sourceResId)
+        assertTrue(MainActivity.mediaPlayer.isPlaying)
+        assertTrue(row().findViewById<CheckBox>(ViewIds.listItemPlay).isChecked)
+        Host.idle(300)
+        assertFalse(row().findViewById<CheckBox>(ViewIds.listItemPlay).isChecked)
+    }
+}
