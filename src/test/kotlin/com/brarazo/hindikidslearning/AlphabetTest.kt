@@ -10,7 +10,6 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.LinearLayout
-import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -30,7 +29,6 @@ import com.brarazo.hindikidslearning.fragments.SlideShowFragment
 import com.google.android.gms.ads.AdView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import nl.dionsegijn.konfetti.KonfettiView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,7 +49,6 @@ class AlphabetTest {
         IabHelper.setOwnedForTest(res.getString(R.string.app_sku), false)
     }
 
-    private fun ids(array: Int): List<Int> = res.obtainTypedArray(array).let { a -> List(a.length()) { a.getResourceId(it, 0) }.also { a.recycle() } }
 
     private fun lessonView(main: MainActivity) = Host.screen(main).requireView()
 
@@ -65,21 +62,9 @@ class AlphabetTest {
         Host.idle()
     }
 
-    /** Moves to the last letter with the thumbnails and lets its sound end. */
-    private fun hearLastLetter(main: MainActivity) {
-        val thumbnails = lessonView(main).findViewById<RecyclerView>(ViewIds.bottomMenuRecyclerView)
-        val last = thumbnails.adapter!!.itemCount - 1
-        thumbnails.scrollToPosition(last)
-        Host.idle()
-        thumbnails.findViewHolderForAdapterPosition(last)!!.itemView.performClick()
-        Host.idle()
-        Host.awaitSoundStart(1000)
-        Host.idle(300)
-    }
-
     private fun openExercise(main: MainActivity): ExerciseFragment {
         Host.tapCard(main, 0)
-        hearLastLetter(main)
+        Host.hearLastSlide(main)
         main.alertDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         Host.idle()
         return Host.screen(main) as ExerciseFragment
@@ -98,7 +83,7 @@ class AlphabetTest {
         assertEquals(first[4], slide.findViewById<TextView>(ViewIds.englishAlphaDbl).text.toString())
 
         Host.awaitSoundStart(1000)
-        assertEquals(true to ids(R.array.vowelsMp3)[0], playing())
+        assertEquals(true to Host.ids(R.array.vowelsMp3)[0], playing())
         Host.tap(view.findViewById<LinearLayout>(ViewIds.next))
         assertEquals(0, position())
         Host.idle(300)
@@ -109,7 +94,7 @@ class AlphabetTest {
         assertEquals(1, BottomMenuAdapter.selectedPosition)
 
         slides.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<ImageView>(ViewIds.imgTextVowelsDbl).performClick()
-        assertEquals(ids(R.array.hindiVowelFirst)[1], shadowOf(MainActivity.mediaPlayer).sourceResId)
+        assertEquals(Host.ids(R.array.hindiVowelFirst)[1], shadowOf(MainActivity.mediaPlayer).sourceResId)
         Host.awaitSoundStart(0)
         Host.idle(300)
         swipe(view, 300f, 100f)
@@ -120,7 +105,7 @@ class AlphabetTest {
         assertEquals(1, position())
         view.findViewById<ImageView>(ViewIds.re_listen).performClick()
         Host.awaitSoundStart(0)
-        assertEquals(true to ids(R.array.vowelsMp3)[1], playing())
+        assertEquals(true to Host.ids(R.array.vowelsMp3)[1], playing())
 
         Host.awaitSoundStart(1000)
         Host.idle(300)
@@ -134,7 +119,7 @@ class AlphabetTest {
     fun thePracticeDialogAfterTheLastLetterOpensTheExercise() {
         val main = Host.startHome()
         Host.tapCard(main, 0)
-        hearLastLetter(main)
+        Host.hearLastSlide(main)
         assertEquals(12, BottomMenuAdapter.selectedPosition)
         assertTrue(main.alertDialog.isShowing)
         main.alertDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
@@ -208,16 +193,14 @@ class AlphabetTest {
         assertEquals("इ", wrongCard.findViewById<TextView>(ViewIds.givenAnswerWrong).text.toString())
         assertEquals("आ आम", wrongCard.findViewById<TextView>(ViewIds.correctAnswer).text.toString())
         assertEquals("अनार", grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(ViewIds.correctGivenAnswer).text.toString())
-        val parent = view.findViewById<View>(ViewIds.heading).parent as RelativeLayout
-        assertTrue((0 until parent.childCount).any { parent.getChildAt(it) is KonfettiView })
+        assertTrue(Host.hasConfetti(view))
     }
 
     @Test
     fun halfRightIsNoMajority() {
         val main = Host.startHome()
         val view = showResults(main, listOf(ExerciseResultDto(0, "अ", 1, 1, "अनार", "अ"), ExerciseResultDto(0, "आ", 0, 0, "आम", "इ")))
-        val parent = view.findViewById<View>(ViewIds.heading).parent as RelativeLayout
-        assertFalse((0 until parent.childCount).any { parent.getChildAt(it) is KonfettiView })
+        assertFalse(Host.hasConfetti(view))
         assertFalse(view.findViewById<TextView>(ViewIds.scoreText).background.let { it is ColorDrawable && it.color == Color.parseColor("#00A859") })
     }
 
@@ -234,23 +217,13 @@ class AlphabetTest {
         val show = openSlideShow(main, 1)
         val toolbarColor = (main.findViewById<View>(ViewIds.toolbar).background as ColorDrawable).color
         assertEquals(toolbarColor, (show.findViewById<View>(ViewIds.bottomButtons).background as ColorDrawable).color)
-        val sounds = ids(R.array.constantsMp3)
-        val played = mutableListOf<Int>()
-        repeat(sounds.size + 1) {
-            if (!show.isFinishing) {
-                played.add(shadowOf(player(show)).sourceResId)
-                Host.idle(300)
-                Host.awaitSoundStart(1000)
-            }
-        }
-        assertEquals(sounds, played.distinct())
+        val sounds = Host.ids(R.array.constantsMp3)
+        assertEquals(sounds, Host.playThrough(show, "player", sounds.size))
         assertTrue(show.isFinishing)
     }
 
-    private fun player(show: SlideShowAlphabets) =
-        SlideShowAlphabets::class.java.getDeclaredField("player").apply { isAccessible = true }.get(show) as android.media.MediaPlayer
 
-    private fun playingIn(show: SlideShowAlphabets): Int = player(show).let { if (it.isPlaying) shadowOf(it).sourceResId else 0 }
+    private fun playingIn(show: SlideShowAlphabets): Int = Host.player(show, "player").let { if (it.isPlaying) shadowOf(it).sourceResId else 0 }
 
     @Test
     fun slideShowPausesResumesAndCloses() {
@@ -263,7 +236,7 @@ class AlphabetTest {
         assertEquals(0, playingIn(show))
         pause.performClick()
         assertEquals("रुकें", pause.text.toString())
-        assertTrue(playingIn(show) in ids(R.array.vowelsMp3))
+        assertTrue(playingIn(show) in Host.ids(R.array.vowelsMp3))
         show.findViewById<Button>(ViewIds.close).performClick()
         assertTrue(show.isFinishing)
     }
@@ -285,7 +258,7 @@ class AlphabetTest {
         Host.idle()
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<CardView>(ViewIds.cardView).performClick()
         Host.idle()
-        assertEquals(true to ids(R.array.vowelsMp3)[0], playing())
+        assertEquals(true to Host.ids(R.array.vowelsMp3)[0], playing())
         assertTrue(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<CheckBox>(ViewIds.listItemPlay).isChecked)
         Host.idle(300)
         assertFalse(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<CheckBox>(ViewIds.listItemPlay).isChecked)

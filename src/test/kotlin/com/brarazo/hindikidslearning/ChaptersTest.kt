@@ -3,13 +3,11 @@ package com.brarazo.hindikidslearning
 import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.media.MediaPlayer
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.LinearLayout
-import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.cardview.widget.CardView
@@ -28,7 +26,6 @@ import com.brarazo.hindikidslearning.fragments.LessonFragment
 import com.google.android.gms.ads.AdView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import nl.dionsegijn.konfetti.KonfettiView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,22 +43,10 @@ class ChaptersTest {
     @After
     fun tearDown() = Host.closeAll()
 
-    private fun ids(array: Int): List<Int> = res.obtainTypedArray(array).let { a -> List(a.length()) { a.getResourceId(it, 0) }.also { a.recycle() } }
 
     private fun view(main: MainActivity) = Host.screen(main).requireView()
 
     private fun items(main: MainActivity) = view(main).findViewById<RecyclerView>(ViewIds.itemsRecyclerView)
-
-    private fun lastItemHeard(main: MainActivity) {
-        val thumbnails = view(main).findViewById<RecyclerView>(ViewIds.bottomMenuRecyclerView)
-        val last = thumbnails.adapter!!.itemCount - 1
-        thumbnails.scrollToPosition(last)
-        Host.idle()
-        thumbnails.findViewHolderForAdapterPosition(last)!!.itemView.performClick()
-        Host.idle()
-        Host.awaitSoundStart(1000)
-        Host.idle(300)
-    }
 
     @Test
     fun eachChapterCardOpensItsTitleColoursAndItems() {
@@ -77,7 +62,7 @@ class ChaptersTest {
             val toolbar = main.findViewById<Toolbar>(ViewIds.toolbar)
             assertEquals(titles[card].split("\n")[0], toolbar.title)
             assertEquals(Color.parseColor(colours[card]), (toolbar.background as ColorDrawable).color)
-            val texts = res.getStringArray(ids(chapters[card - 3])[0])
+            val texts = res.getStringArray(Host.ids(chapters[card - 3])[0])
             assertEquals(texts.size, items(main).adapter!!.itemCount)
             val first = items(main).findViewHolderForAdapterPosition(0)!!.itemView
             assertEquals(texts[0].split("#")[0], first.findViewById<TextView>(ViewIds.text1).text.toString())
@@ -91,7 +76,7 @@ class ChaptersTest {
     fun fruitLessonPlaysItemSoundsMovesWithinBoundsAndOffersThePractice() {
         val main = Host.startHome()
         val view = Host.tapCard(main, 3).requireView()
-        val sounds = ids(ids(R.array.fruitArray)[6])
+        val sounds = Host.ids(Host.ids(R.array.fruitArray)[6])
         Host.awaitSoundStart(1000)
         assertTrue(MainActivity.mediaPlayer.isPlaying)
         assertEquals(sounds[0], shadowOf(MainActivity.mediaPlayer).sourceResId)
@@ -112,7 +97,7 @@ class ChaptersTest {
         assertFalse(MainActivity.mediaPlayer.isPlaying)
         view.findViewById<CheckBox>(ViewIds.sound).performClick()
 
-        lastItemHeard(main)
+        Host.hearLastSlide(main)
         assertTrue(main.alertDialog.isShowing)
         main.alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         Host.idle()
@@ -139,7 +124,7 @@ class ChaptersTest {
     fun exerciseAsksTheChaptersQuestionsAndOpensTheResults() {
         val main = Host.startHome()
         Host.tapCard(main, 3)
-        lastItemHeard(main)
+        Host.hearLastSlide(main)
         main.alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         Host.idle()
         val exercise = Host.screen(main) as ExerciseFragment2
@@ -147,7 +132,7 @@ class ChaptersTest {
         assertEquals(res.getString(R.string.itemsExerciseTitle, "फल"), view.findViewById<TextView>(ViewIds.text).text.toString())
         val type = object : TypeToken<List<ExerciseItemDto>>() {}.type
         val questions: List<ExerciseItemDto> = Gson().fromJson(exercise.arguments!!.getString("Exercise_Question"), type)
-        assertEquals(res.getStringArray(ids(R.array.fruitsExercise)[0]).toSet(), questions.map { it.question }.toSet())
+        assertEquals(res.getStringArray(Host.ids(R.array.fruitsExercise)[0]).toSet(), questions.map { it.question }.toSet())
         val next = view.findViewById<Button>(ViewIds.next)
         val pager = view.findViewById<RecyclerView>(ViewIds.questionRecyclerView)
         questions.forEachIndexed { i, q ->
@@ -172,8 +157,6 @@ class ChaptersTest {
         return fragment.requireView()
     }
 
-    private fun hasConfetti(view: View) = (view.findViewById<View>(ViewIds.heading).parent as RelativeLayout)
-        .let { p -> (0 until p.childCount).any { p.getChildAt(it) is KonfettiView } }
 
     @Test
     fun resultsScoreTheAnswersAndCelebrateAMajorityOnly() {
@@ -183,28 +166,17 @@ class ChaptersTest {
         assertEquals("2", score.text.toString())
         assertEquals(Color.parseColor("#00A859"), (score.background as ColorDrawable).color)
         assertEquals(3, won.findViewById<RecyclerView>(ViewIds.resultRecyclerView).adapter!!.itemCount)
-        assertTrue(hasConfetti(won))
-        assertFalse(hasConfetti(results(main, 0, 1)))
+        assertTrue(Host.hasConfetti(won))
+        assertFalse(Host.hasConfetti(results(main, 0, 1)))
     }
 
-    private fun player(show: SlideShowItems) =
-        SlideShowItems::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }.get(show) as MediaPlayer
 
     @Test
     fun slideShowPlaysEveryItemInTurnAndFinishesAfterTheLast() {
         val main = Host.startHome()
         Host.tapCard(main, 15).requireView().findViewById<LinearLayout>(ViewIds.slide_show).performClick()
         val show = Host.launch(SlideShowItems::class.java, shadowOf(main).nextStartedActivity).get()
-        val played = mutableListOf<Int>()
-        repeat(8) {
-            if (!show.isFinishing) {
-                played.add(shadowOf(player(show)).sourceResId)
-                Host.idle(300)
-                Host.awaitSoundStart(1000)
-            }
-        }
-        // One entry per clip: a clip stays current until the next one starts.
-        assertEquals(ids(ids(R.array.daysArray)[6]), played.filterIndexed { i, clip -> i == 0 || clip != played[i - 1] })
+        assertEquals(Host.ids(Host.ids(R.array.daysArray)[6]), Host.playThrough(show, "mediaPlayer", 7))
         assertTrue(show.isFinishing)
     }
 
@@ -216,10 +188,10 @@ class ChaptersTest {
         val pause = show.findViewById<Button>(ViewIds.pauseSlide)
         pause.performClick()
         assertEquals("शुरू करे", pause.text.toString())
-        assertFalse(player(show).isPlaying)
+        assertFalse(Host.player(show, "mediaPlayer").isPlaying)
         pause.performClick()
         assertEquals("रुकें", pause.text.toString())
-        assertTrue(player(show).isPlaying)
+        assertTrue(Host.player(show, "mediaPlayer").isPlaying)
         show.findViewById<Button>(ViewIds.close).performClick()
         assertTrue(show.isFinishing)
     }
@@ -238,10 +210,10 @@ class ChaptersTest {
         list.scrollToPosition(0)
         Host.idle()
         val row = { list.findViewHolderForAdapterPosition(0)!!.itemView }
-        assertEquals(res.getStringArray(ids(R.array.monthsArray)[0])[0].split("#")[0], row().findViewById<TextView>(ViewIds.textUpper).text.toString())
+        assertEquals(res.getStringArray(Host.ids(R.array.monthsArray)[0])[0].split("#")[0], row().findViewById<TextView>(ViewIds.textUpper).text.toString())
         row().findViewById<CardView>(ViewIds.itemCardView).performClick()
         Host.idle()
-        assertEquals(ids(ids(R.array.monthsArray)[6])[0], shadowOf(MainActivity.mediaPlayer).sourceResId)
+        assertEquals(Host.ids(Host.ids(R.array.monthsArray)[6])[0], shadowOf(MainActivity.mediaPlayer).sourceResId)
         assertTrue(MainActivity.mediaPlayer.isPlaying)
         assertTrue(row().findViewById<CheckBox>(ViewIds.listItemPlay).isChecked)
         Host.idle(300)

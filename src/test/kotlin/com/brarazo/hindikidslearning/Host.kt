@@ -2,17 +2,21 @@ package com.brarazo.hindikidslearning
 
 import android.app.Activity
 import android.content.Intent
+import android.media.MediaPlayer
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.VideoView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import androidx.recyclerview.widget.RecyclerView
 import com.brarazo.hindikidslearning.controllers.activities.MainActivity
 import com.brarazo.hindikidslearning.controllers.activities.SplashScreen
+import nl.dionsegijn.konfetti.KonfettiView
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -81,6 +85,42 @@ object Host {
         idle(1000)
         running.forEach { it.destroy() }
         running.clear()
+    }
+
+    fun ids(array: Int): List<Int> = RuntimeEnvironment.getApplication().resources.obtainTypedArray(array)
+        .let { a -> List(a.length()) { a.getResourceId(it, 0) }.also { a.recycle() } }
+
+    /** Moves a lesson to its last slide with the thumbnails and lets that slide's sound end. */
+    fun hearLastSlide(main: MainActivity) {
+        val thumbnails = screen(main).requireView().findViewById<RecyclerView>(ViewIds.bottomMenuRecyclerView)
+        val last = thumbnails.adapter!!.itemCount - 1
+        thumbnails.scrollToPosition(last)
+        idle()
+        thumbnails.findViewHolderForAdapterPosition(last)!!.itemView.performClick()
+        idle()
+        awaitSoundStart(1000)
+        idle(300)
+    }
+
+    fun hasConfetti(results: View) = (results.findViewById<View>(ViewIds.heading).parent as ViewGroup)
+        .let { p -> (0 until p.childCount).any { p.getChildAt(it) is KonfettiView } }
+
+    /** A slide show activity's current player, kept in the named field. */
+    fun player(show: Activity, field: String) =
+        show.javaClass.getDeclaredField(field).apply { isAccessible = true }.get(show) as MediaPlayer
+
+    /** Lets a slide show run to its end; returns its clips in the order they played. */
+    fun playThrough(show: Activity, field: String, slides: Int): List<Int> {
+        val played = mutableListOf<Int>()
+        repeat(slides + 1) {
+            if (!show.isFinishing) {
+                played.add(shadowOf(player(show, field)).sourceResId)
+                idle(300)
+                awaitSoundStart(1000)
+            }
+        }
+        // A clip stays current until the next one starts.
+        return played.filterIndexed { i, clip -> i == 0 || clip != played[i - 1] }
     }
 
     fun screen(main: MainActivity): Fragment = main.supportFragmentManager.findFragmentById(R.id.container)!!

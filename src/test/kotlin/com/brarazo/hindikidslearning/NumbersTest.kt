@@ -3,13 +3,11 @@ package com.brarazo.hindikidslearning
 import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.media.MediaPlayer
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.LinearLayout
-import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -27,7 +25,6 @@ import com.brarazo.hindikidslearning.fragments.LessonFragment
 import com.google.android.gms.ads.AdView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import nl.dionsegijn.konfetti.KonfettiView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,19 +42,8 @@ class NumbersTest {
     @After
     fun tearDown() = Host.closeAll()
 
-    private fun ids(array: Int): List<Int> = res.obtainTypedArray(array).let { a -> List(a.length()) { a.getResourceId(it, 0) }.also { a.recycle() } }
 
     private fun view(main: MainActivity) = Host.screen(main).requireView()
-
-    private fun lastNumberHeard(main: MainActivity) {
-        val thumbnails = view(main).findViewById<RecyclerView>(ViewIds.bottomMenuRecyclerView)
-        thumbnails.scrollToPosition(19)
-        Host.idle()
-        thumbnails.findViewHolderForAdapterPosition(19)!!.itemView.performClick()
-        Host.idle()
-        Host.awaitSoundStart(1000)
-        Host.idle(300)
-    }
 
     @Test
     fun numbersLessonShowsOneToTwentyWithTheirSoundsAndControls() {
@@ -72,7 +58,7 @@ class NumbersTest {
 
         Host.awaitSoundStart(1000)
         assertTrue(MainActivity.mediaPlayer.isPlaying)
-        assertEquals(ids(R.array.countingMp3)[0], shadowOf(MainActivity.mediaPlayer).sourceResId)
+        assertEquals(Host.ids(R.array.countingMp3)[0], shadowOf(MainActivity.mediaPlayer).sourceResId)
         Host.tap(view.findViewById<LinearLayout>(ViewIds.next))
         assertEquals(0, BottomMenuAdapter.selectedPosition)
         Host.idle(300)
@@ -82,7 +68,7 @@ class NumbersTest {
         assertEquals(1, (slides.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
         assertEquals(1, BottomMenuAdapter.selectedPosition)
 
-        lastNumberHeard(main)
+        Host.hearLastSlide(main)
         assertEquals(19, (slides.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
         assertTrue(main.alertDialog.isShowing)
         main.alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
@@ -108,13 +94,13 @@ class NumbersTest {
     fun exercisePicksAPicturePerQuestionAndOpensTheResults() {
         val main = Host.startHome()
         Host.tapCard(main, 2)
-        lastNumberHeard(main)
+        Host.hearLastSlide(main)
         main.alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         Host.idle()
         val exercise = Host.screen(main) as ExerciseFragment3
         val type = object : TypeToken<List<ExerciseCountingDto>>() {}.type
         val questions: List<ExerciseCountingDto> = Gson().fromJson(exercise.arguments!!.getString("Exercise_Question"), type)
-        assertEquals(res.getStringArray(ids(R.array.countingExercise)[0]).size, questions.size)
+        assertEquals(res.getStringArray(Host.ids(R.array.countingExercise)[0]).size, questions.size)
         val view = exercise.requireView()
         val next = view.findViewById<Button>(ViewIds.next)
         val pager = view.findViewById<RecyclerView>(ViewIds.questionRecyclerView)
@@ -144,8 +130,6 @@ class NumbersTest {
         return navigator.requireView()
     }
 
-    private fun hasConfetti(view: View) = (view.findViewById<View>(ViewIds.heading).parent as RelativeLayout)
-        .let { p -> (0 until p.childCount).any { p.getChildAt(it) is KonfettiView } }
 
     @Test
     fun resultsScoreTheAnswersAndCelebrateAMajorityOnly() {
@@ -155,34 +139,23 @@ class NumbersTest {
         assertEquals("2", score.text.toString())
         assertEquals(Color.parseColor("#00A859"), (score.background as ColorDrawable).color)
         assertEquals(3, won.findViewById<RecyclerView>(ViewIds.resultRecyclerView).adapter!!.itemCount)
-        assertTrue(hasConfetti(won))
+        assertTrue(Host.hasConfetti(won))
         won.findViewById<TextView>(ViewIds.close).performClick()
         Host.idle()
         assertTrue(Host.screen(main) is CategoryFragment)
 
         val lost = results(main, 1, 0)
         assertEquals("1", lost.findViewById<TextView>(ViewIds.scoreText).text.toString())
-        assertFalse(hasConfetti(lost))
+        assertFalse(Host.hasConfetti(lost))
     }
 
-    private fun player(show: SlideShowCounting) =
-        SlideShowCounting::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }.get(show) as MediaPlayer
 
     @Test
     fun slideShowPlaysEveryNumberInTurnAndFinishesAfterTheLast() {
         val main = Host.startHome()
         Host.tapCard(main, 2).requireView().findViewById<LinearLayout>(ViewIds.slide_show).performClick()
         val show = Host.launch(SlideShowCounting::class.java, shadowOf(main).nextStartedActivity).get()
-        val played = mutableListOf<Int>()
-        repeat(21) {
-            if (!show.isFinishing) {
-                played.add(shadowOf(player(show)).sourceResId)
-                Host.idle(300)
-                Host.awaitSoundStart(1000)
-            }
-        }
-        // One entry per clip: a clip stays current until the next one starts.
-        assertEquals(ids(R.array.countingMp3), played.filterIndexed { i, clip -> i == 0 || clip != played[i - 1] })
+        assertEquals(Host.ids(R.array.countingMp3), Host.playThrough(show, "mediaPlayer", 20))
         assertTrue(show.isFinishing)
     }
 
@@ -194,10 +167,10 @@ class NumbersTest {
         val pause = show.findViewById<Button>(ViewIds.pauseSlide)
         pause.performClick()
         assertEquals("शुरू करे", pause.text.toString())
-        assertFalse(player(show).isPlaying)
+        assertFalse(Host.player(show, "mediaPlayer").isPlaying)
         pause.performClick()
         assertEquals("रुकें", pause.text.toString())
-        assertTrue(player(show).isPlaying)
+        assertTrue(Host.player(show, "mediaPlayer").isPlaying)
         show.findViewById<Button>(ViewIds.close).performClick()
         assertTrue(show.isFinishing)
     }
@@ -219,7 +192,7 @@ class NumbersTest {
         assertEquals(res.getStringArray(R.array.counting_one_to_twenty)[0].split("-")[1], row().findViewById<TextView>(ViewIds.text1).text.toString())
         row().findViewById<CardView>(ViewIds.itemCardView).performClick()
         Host.idle()
-        assertEquals(ids(R.array.countingMp3)[0], shadowOf(MainActivity.mediaPlayer).sourceResId)
+        assertEquals(Host.ids(R.array.countingMp3)[0], shadowOf(MainActivity.mediaPlayer).sourceResId)
         assertTrue(MainActivity.mediaPlayer.isPlaying)
         assertTrue(row().findViewById<CheckBox>(ViewIds.listItemPlay).isChecked)
         Host.idle(300)
