@@ -11,7 +11,6 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.brarazo.hindikidslearning.adapter.BottomMenuAdapter
@@ -26,7 +25,6 @@ import com.brarazo.hindikidslearning.fragments.ExerciseFragment
 import com.brarazo.hindikidslearning.fragments.ExerciseResultFragment2
 import com.brarazo.hindikidslearning.fragments.NumberFragment
 import com.brarazo.hindikidslearning.fragments.SlideShowFragment
-import com.google.android.gms.ads.AdView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import org.junit.After
@@ -223,22 +221,11 @@ class AlphabetTest {
     }
 
 
-    private fun playingIn(show: SlideShowAlphabets): Int = Host.player(show, "player").let { if (it.isPlaying) shadowOf(it).sourceResId else 0 }
-
     @Test
     fun slideShowPausesResumesAndCloses() {
-        val main = Host.startHome()
-        val show = openSlideShow(main, 0)
-        val pause = show.findViewById<Button>(ViewIds.pauseSlide)
-        assertEquals("रुकें", pause.text.toString())
-        pause.performClick()
-        assertEquals("शुरू करे", pause.text.toString())
-        assertEquals(0, playingIn(show))
-        pause.performClick()
-        assertEquals("रुकें", pause.text.toString())
-        assertTrue(playingIn(show) in Host.ids(R.array.vowelsMp3))
-        show.findViewById<Button>(ViewIds.close).performClick()
-        assertTrue(show.isFinishing)
+        val show = openSlideShow(Host.startHome(), 0)
+        assertEquals("रुकें", show.findViewById<Button>(ViewIds.pauseSlide).text.toString())
+        Host.pauseResumeClose(show, "player")
     }
 
     @Test
@@ -249,19 +236,7 @@ class AlphabetTest {
         Host.idle()
         val list = (Host.screen(main) as SlideShowFragment).requireView().findViewById<RecyclerView>(ViewIds.verticalRecyclerView)
         assertEquals(14, list.adapter!!.itemCount)
-        assertEquals((0..13).map { if (it == 10) 1 else 0 }, (0..13).map { list.adapter!!.getItemViewType(it) })
-        list.scrollToPosition(10)
-        Host.idle()
-        assertEquals("Ad", list.findViewHolderForAdapterPosition(10)!!.itemView.findViewById<AdView>(ViewIds.adVertical).text.toString())
-
-        list.scrollToPosition(0)
-        Host.idle()
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<CardView>(ViewIds.cardView).performClick()
-        Host.idle()
-        assertEquals(true to Host.ids(R.array.vowelsMp3)[0], playing())
-        assertTrue(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<CheckBox>(ViewIds.listItemPlay).isChecked)
-        Host.idle(300)
-        assertFalse(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<CheckBox>(ViewIds.listItemPlay).isChecked)
+        Host.adRowAndFirstRowPlays(list, ViewIds.cardView, Host.ids(R.array.vowelsMp3)[0])
         main.onBackPressed()
         Host.idle()
         assertTrue(Host.screen(main) is AlphabetFragment)

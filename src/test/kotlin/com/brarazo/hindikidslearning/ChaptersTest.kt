@@ -10,7 +10,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import com.brarazo.hindikidslearning.adapter.BottomMenuAdapter
 import com.brarazo.hindikidslearning.controllers.activities.MainActivity
@@ -23,7 +22,6 @@ import com.brarazo.hindikidslearning.fragments.ExerciseFragment2
 import com.brarazo.hindikidslearning.fragments.ExerciseResultFragment
 import com.brarazo.hindikidslearning.fragments.ItemsSlideShowFragment
 import com.brarazo.hindikidslearning.fragments.LessonFragment
-import com.google.android.gms.ads.AdView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import org.junit.After
@@ -184,16 +182,7 @@ class ChaptersTest {
     fun slideShowPausesResumesAndCloses() {
         val main = Host.startHome()
         Host.tapCard(main, 3).requireView().findViewById<LinearLayout>(ViewIds.slide_show).performClick()
-        val show = Host.launch(SlideShowItems::class.java, shadowOf(main).nextStartedActivity).get()
-        val pause = show.findViewById<Button>(ViewIds.pauseSlide)
-        pause.performClick()
-        assertEquals("शुरू करे", pause.text.toString())
-        assertFalse(Host.player(show, "mediaPlayer").isPlaying)
-        pause.performClick()
-        assertEquals("रुकें", pause.text.toString())
-        assertTrue(Host.player(show, "mediaPlayer").isPlaying)
-        show.findViewById<Button>(ViewIds.close).performClick()
-        assertTrue(show.isFinishing)
+        Host.pauseResumeClose(Host.launch(SlideShowItems::class.java, shadowOf(main).nextStartedActivity).get(), "mediaPlayer")
     }
 
     @Test
@@ -203,20 +192,8 @@ class ChaptersTest {
         Host.idle()
         val list = (Host.screen(main) as ItemsSlideShowFragment).requireView().findViewById<RecyclerView>(ViewIds.verticalRecyclerView)
         assertEquals(13, list.adapter!!.itemCount)
-        assertEquals((0..12).map { if (it == 10) 1 else 0 }, (0..12).map { list.adapter!!.getItemViewType(it) })
-        list.scrollToPosition(10)
-        Host.idle()
-        assertEquals("Ad", list.findViewHolderForAdapterPosition(10)!!.itemView.findViewById<AdView>(ViewIds.adVertical).text.toString())
-        list.scrollToPosition(0)
-        Host.idle()
-        val row = { list.findViewHolderForAdapterPosition(0)!!.itemView }
-        assertEquals(res.getStringArray(Host.ids(R.array.monthsArray)[0])[0].split("#")[0], row().findViewById<TextView>(ViewIds.textUpper).text.toString())
-        row().findViewById<CardView>(ViewIds.itemCardView).performClick()
-        Host.idle()
-        assertEquals(Host.ids(Host.ids(R.array.monthsArray)[6])[0], shadowOf(MainActivity.mediaPlayer).sourceResId)
-        assertTrue(MainActivity.mediaPlayer.isPlaying)
-        assertTrue(row().findViewById<CheckBox>(ViewIds.listItemPlay).isChecked)
-        Host.idle(300)
-        assertFalse(row().findViewById<CheckBox>(ViewIds.listItemPlay).isChecked)
+        val first = { list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(ViewIds.textUpper).text.toString() }
+        assertEquals(res.getStringArray(Host.ids(R.array.monthsArray)[0])[0].split("#")[0], first())
+        Host.adRowAndFirstRowPlays(list, ViewIds.itemCardView, Host.ids(Host.ids(R.array.monthsArray)[6])[0])
     }
 }

@@ -8,13 +8,19 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.CheckBox
 import android.widget.VideoView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import androidx.recyclerview.widget.RecyclerView
 import com.brarazo.hindikidslearning.controllers.activities.MainActivity
 import com.brarazo.hindikidslearning.controllers.activities.SplashScreen
+import com.google.android.gms.ads.AdView
 import nl.dionsegijn.konfetti.KonfettiView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -121,6 +127,38 @@ object Host {
         }
         // A clip stays current until the next one starts.
         return played.filterIndexed { i, clip -> i == 0 || clip != played[i - 1] }
+    }
+
+    /** A slide show's pause button stops and restarts the clip; close finishes the show. */
+    fun pauseResumeClose(show: Activity, field: String) {
+        val pause = show.findViewById<Button>(ViewIds.pauseSlide)
+        pause.performClick()
+        assertEquals("शुरू करे", pause.text.toString())
+        assertFalse(player(show, field).isPlaying)
+        pause.performClick()
+        assertEquals("रुकें", pause.text.toString())
+        assertTrue(player(show, field).isPlaying)
+        show.findViewById<Button>(ViewIds.close).performClick()
+        assertTrue(show.isFinishing)
+    }
+
+    /** A list has its ad row before the eleventh slide; a tap on the first row plays its sound and unchecks the row at the end. */
+    fun adRowAndFirstRowPlays(list: RecyclerView, card: Int, sound: Int) {
+        val rows = list.adapter!!.itemCount
+        assertEquals((0 until rows).map { if (it == 10) 1 else 0 }, (0 until rows).map { list.adapter!!.getItemViewType(it) })
+        list.scrollToPosition(10)
+        idle()
+        assertEquals("Ad", list.findViewHolderForAdapterPosition(10)!!.itemView.findViewById<AdView>(ViewIds.adVertical).text.toString())
+        list.scrollToPosition(0)
+        idle()
+        val row = { list.findViewHolderForAdapterPosition(0)!!.itemView }
+        row().findViewById<View>(card).performClick()
+        idle()
+        assertEquals(sound, shadowOf(MainActivity.mediaPlayer).sourceResId)
+        assertTrue(MainActivity.mediaPlayer.isPlaying)
+        assertTrue(row().findViewById<CheckBox>(ViewIds.listItemPlay).isChecked)
+        idle(300)
+        assertFalse(row().findViewById<CheckBox>(ViewIds.listItemPlay).isChecked)
     }
 
     fun screen(main: MainActivity): Fragment = main.supportFragmentManager.findFragmentById(R.id.container)!!

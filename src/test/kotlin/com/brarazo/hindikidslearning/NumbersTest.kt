@@ -9,7 +9,6 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.brarazo.hindikidslearning.adapter.BottomMenuAdapter
@@ -22,7 +21,6 @@ import com.brarazo.hindikidslearning.fragments.CountingSlideShowFragment
 import com.brarazo.hindikidslearning.fragments.ExerciseFragment3
 import com.brarazo.hindikidslearning.fragments.ExerciseNavigator
 import com.brarazo.hindikidslearning.fragments.LessonFragment
-import com.google.android.gms.ads.AdView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import org.junit.After
@@ -163,16 +161,7 @@ class NumbersTest {
     fun slideShowPausesResumesAndCloses() {
         val main = Host.startHome()
         Host.tapCard(main, 2).requireView().findViewById<LinearLayout>(ViewIds.slide_show).performClick()
-        val show = Host.launch(SlideShowCounting::class.java, shadowOf(main).nextStartedActivity).get()
-        val pause = show.findViewById<Button>(ViewIds.pauseSlide)
-        pause.performClick()
-        assertEquals("शुरू करे", pause.text.toString())
-        assertFalse(Host.player(show, "mediaPlayer").isPlaying)
-        pause.performClick()
-        assertEquals("रुकें", pause.text.toString())
-        assertTrue(Host.player(show, "mediaPlayer").isPlaying)
-        show.findViewById<Button>(ViewIds.close).performClick()
-        assertTrue(show.isFinishing)
+        Host.pauseResumeClose(Host.launch(SlideShowCounting::class.java, shadowOf(main).nextStartedActivity).get(), "mediaPlayer")
     }
 
     @Test
@@ -182,20 +171,8 @@ class NumbersTest {
         Host.idle()
         val list = (Host.screen(main) as CountingSlideShowFragment).requireView().findViewById<RecyclerView>(ViewIds.verticalRecyclerView)
         assertEquals(21, list.adapter!!.itemCount)
-        assertEquals((0..20).map { if (it == 10) 1 else 0 }, (0..20).map { list.adapter!!.getItemViewType(it) })
-        list.scrollToPosition(10)
-        Host.idle()
-        assertEquals("Ad", list.findViewHolderForAdapterPosition(10)!!.itemView.findViewById<AdView>(ViewIds.adVertical).text.toString())
-        list.scrollToPosition(0)
-        Host.idle()
-        val row = { list.findViewHolderForAdapterPosition(0)!!.itemView }
-        assertEquals(res.getStringArray(R.array.counting_one_to_twenty)[0].split("-")[1], row().findViewById<TextView>(ViewIds.text1).text.toString())
-        row().findViewById<CardView>(ViewIds.itemCardView).performClick()
-        Host.idle()
-        assertEquals(Host.ids(R.array.countingMp3)[0], shadowOf(MainActivity.mediaPlayer).sourceResId)
-        assertTrue(MainActivity.mediaPlayer.isPlaying)
-        assertTrue(row().findViewById<CheckBox>(ViewIds.listItemPlay).isChecked)
-        Host.idle(300)
-        assertFalse(row().findViewById<CheckBox>(ViewIds.listItemPlay).isChecked)
+        val first = { list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(ViewIds.text1).text.toString() }
+        assertEquals(res.getStringArray(R.array.counting_one_to_twenty)[0].split("-")[1], first())
+        Host.adRowAndFirstRowPlays(list, ViewIds.itemCardView, Host.ids(R.array.countingMp3)[0])
     }
 }
