@@ -68,7 +68,7 @@ object Host {
 
     /** Lets the app's sound timer (a real-time thread) fire after its delay, then runs the main thread. */
     fun awaitSoundStart(delayMillis: Long) {
-        Thread.sleep(delayMillis + 150)
+        Thread.sleep(delayMillis + 400)
         idle()
     }
 
