@@ -94,6 +94,9 @@ class ChaptersTest {
         Host.awaitSoundStart(1000)
         assertFalse(MainActivity.mediaPlayer.isPlaying)
         view.findViewById<CheckBox>(ViewIds.sound).performClick()
+        Host.awaitSoundStart(0)
+        assertTrue(MainActivity.mediaPlayer.isPlaying)
+        Host.idle(300)
 
         Host.hearLastSlide(main)
         assertTrue(main.alertDialog.isShowing)

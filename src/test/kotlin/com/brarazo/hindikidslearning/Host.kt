@@ -66,9 +66,14 @@ object Host {
         idle()
     }
 
-    /** Lets the app's sound timer (a real-time thread) fire after its delay, then runs the main thread. */
-    fun awaitSoundStart(delayMillis: Long) {
-        Thread.sleep(delayMillis + 400)
+    /**
+     * Lets the app's sound timer (a real-time thread) fire after its delay, waiting up to three
+     * seconds more for the sign that it did, then runs the main thread.
+     */
+    fun awaitSoundStart(delayMillis: Long, fired: () -> Boolean = { MainActivity.mediaPlayer.isPlaying }) {
+        Thread.sleep(delayMillis + 150)
+        val end = System.currentTimeMillis() + 3000
+        while (!fired() && System.currentTimeMillis() < end) Thread.sleep(20)
         idle()
     }
 
@@ -122,7 +127,8 @@ object Host {
             if (!show.isFinishing) {
                 played.add(shadowOf(player(show, field)).sourceResId)
                 idle(300)
-                awaitSoundStart(1000)
+                // The show's timer moves to the next slide on the main thread, or finishes after the last.
+                awaitSoundStart(1000) { !shadowOf(Looper.getMainLooper()).isIdle || show.isFinishing }
             }
         }
         // A clip stays current until the next one starts.
