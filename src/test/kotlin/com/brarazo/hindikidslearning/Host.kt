@@ -101,8 +101,13 @@ object Host {
     fun ids(array: Int): List<Int> = RuntimeEnvironment.getApplication().resources.obtainTypedArray(array)
         .let { a -> List(a.length()) { a.getResourceId(it, 0) }.also { a.recycle() } }
 
-    /** Moves a lesson to its last slide with the thumbnails and lets that slide's sound end. */
+    /**
+     * Lets the shown slide's sound play out, moves the lesson to its last slide with the
+     * thumbnails and lets that slide's sound end.
+     */
     fun hearLastSlide(main: MainActivity) {
+        awaitSoundStart(1000)
+        idle(300)
         val thumbnails = screen(main).requireView().findViewById<RecyclerView>(ViewIds.bottomMenuRecyclerView)
         val last = thumbnails.adapter!!.itemCount - 1
         thumbnails.scrollToPosition(last)
