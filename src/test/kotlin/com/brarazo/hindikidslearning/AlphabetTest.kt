@@ -60,14 +60,6 @@ class AlphabetTest {
         Host.idle()
     }
 
-    private fun openExercise(main: MainActivity): ExerciseFragment {
-        Host.tapCard(main, 0)
-        Host.hearLastSlide(main)
-        main.alertDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        Host.idle()
-        return Host.screen(main) as ExerciseFragment
-    }
-
     @Test
     fun vowelLessonShowsEachLetterPlaysItsSoundsAndMovesWithinBounds() {
         val main = Host.startHome()
@@ -145,37 +137,23 @@ class AlphabetTest {
     @Test
     fun exerciseAsksEveryQuestionAndHandsTheAnswersToTheResults() {
         val main = Host.startHome()
-        val exercise = openExercise(main)
+        Host.tapCard(main, 0)
+        val exercise = Host.startPractice(main) as ExerciseFragment
         val view = exercise.requireView()
         val type = object : TypeToken<List<ExerciseAlphabetDto>>() {}.type
         val questions: List<ExerciseAlphabetDto> = Gson().fromJson(exercise.arguments!!.getString("Exercise_Question"), type)
         assertEquals(res.getStringArray(R.array.vowelExercise).size, questions.size)
         assertEquals("सही स्वर का चयन करें", view.findViewById<TextView>(ViewIds.text).text.toString())
-        val next = view.findViewById<Button>(ViewIds.next)
-        val pager = view.findViewById<RecyclerView>(ViewIds.questionRecyclerView)
-        questions.forEachIndexed { i, question ->
-            assertEquals(View.GONE, next.visibility)
-            val card = pager.findViewHolderForAdapterPosition(i)!!.itemView
-            // Right answers for all but the first question.
-            val option = listOf(ViewIds.option1, ViewIds.option2, ViewIds.option3).map { card.findViewById<TextView>(it) }
-                .first { (it.text == question.result) == (i > 0) }
-            option.performClick()
-            assertEquals(View.VISIBLE, next.visibility)
-            assertEquals(if (i == questions.lastIndex) "परिणाम देखे" else "अगला चित्र", next.text.toString())
-            next.performClick()
-            Host.idle()
+        // Right answers for all but the first question.
+        Host.answerAll(view, questions.size) { card, i ->
+            listOf(ViewIds.option1, ViewIds.option2, ViewIds.option3).map { card.findViewById<TextView>(it) }
+                .first { (it.text == questions[i].result) == (i > 0) }
         }
         val results = Host.screen(main) as ExerciseResultFragment2
         assertEquals((questions.size - 1).toString(), results.requireView().findViewById<TextView>(ViewIds.scoreText).text.toString())
     }
 
-    private fun showResults(main: MainActivity, results: List<ExerciseResultDto>): View {
-        val fragment = ExerciseResultFragment2()
-        fragment.arguments = android.os.Bundle().apply { putString("Exercise_Result", Gson().toJson(results)) }
-        main.showFragment(fragment, null, false)
-        Host.idle()
-        return fragment.requireView()
-    }
+    private fun showResults(main: MainActivity, results: List<ExerciseResultDto>) = Host.showResults(main, ExerciseResultFragment2(), results)
 
     @Test
     fun resultsShowEachAnswerTheScoreAndConfettiForAMajority() {

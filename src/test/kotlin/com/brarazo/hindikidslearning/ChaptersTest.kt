@@ -3,8 +3,6 @@ package com.brarazo.hindikidslearning
 import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.view.View
-import android.widget.Button
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -125,38 +123,22 @@ class ChaptersTest {
     fun exerciseAsksTheChaptersQuestionsAndOpensTheResults() {
         val main = Host.startHome()
         Host.tapCard(main, 3)
-        Host.hearLastSlide(main)
-        main.alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        Host.idle()
-        val exercise = Host.screen(main) as ExerciseFragment2
+        val exercise = Host.startPractice(main) as ExerciseFragment2
         val view = exercise.requireView()
         assertEquals(res.getString(R.string.itemsExerciseTitle, "फल"), view.findViewById<TextView>(ViewIds.text).text.toString())
         val type = object : TypeToken<List<ExerciseItemDto>>() {}.type
         val questions: List<ExerciseItemDto> = Gson().fromJson(exercise.arguments!!.getString("Exercise_Question"), type)
         assertEquals(res.getStringArray(Host.ids(R.array.fruitsExercise)[0]).toSet(), questions.map { it.question }.toSet())
-        val next = view.findViewById<Button>(ViewIds.next)
-        val pager = view.findViewById<RecyclerView>(ViewIds.questionRecyclerView)
-        questions.forEachIndexed { i, q ->
-            assertEquals(View.GONE, next.visibility)
-            val card = pager.findViewHolderForAdapterPosition(i)!!.itemView
-            val pick = listOf(q.option1, q.option2, q.option3, q.option4).indexOfFirst { (it == q.result) == (i > 0) }
-            card.findViewById<ImageView>(listOf(ViewIds.option1, ViewIds.option2, ViewIds.option3, ViewIds.option4)[pick]).performClick()
-            assertEquals(if (i == questions.lastIndex) "परिणाम देखे" else "अगला चित्र", next.text.toString())
-            next.performClick()
-            Host.idle()
+        Host.answerAll(view, questions.size) { card, i ->
+            val q = questions[i]
+            Host.picture(card, listOf(q.option1, q.option2, q.option3, q.option4), q.result, i > 0)
         }
         val results = (Host.screen(main) as ExerciseResultFragment).requireView()
         assertEquals((questions.size - 1).toString(), results.findViewById<TextView>(ViewIds.scoreText).text.toString())
     }
 
-    private fun results(main: MainActivity, vararg correct: Int): View {
-        val fragment = ExerciseResultFragment()
-        val answers = correct.map { ItemsResultDto(R.drawable.pic_red_circle, R.drawable.pic_blue_square, it) }
-        fragment.arguments = android.os.Bundle().apply { putString("Exercise_Result", Gson().toJson(answers)) }
-        main.showFragment(fragment, null, false)
-        Host.idle()
-        return fragment.requireView()
-    }
+    private fun results(main: MainActivity, vararg correct: Int) = Host.showResults(main, ExerciseResultFragment(),
+        correct.map { ItemsResultDto(R.drawable.pic_red_circle, R.drawable.pic_blue_square, it) })
 
 
     @Test

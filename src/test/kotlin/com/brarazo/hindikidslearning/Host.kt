@@ -1,8 +1,10 @@
 package com.brarazo.hindikidslearning
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.media.MediaPlayer
+import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -17,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brarazo.hindikidslearning.controllers.activities.MainActivity
 import com.brarazo.hindikidslearning.controllers.activities.SplashScreen
 import com.google.android.gms.ads.AdView
+import com.google.gson.Gson
 import nl.dionsegijn.konfetti.KonfettiView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -116,6 +119,43 @@ object Host {
         idle()
         awaitSoundStart(1000)
         idle(300)
+    }
+
+    /** Says yes to the practice dialog that follows the last slide's sound; returns the exercise screen. */
+    fun startPractice(main: MainActivity): Fragment {
+        hearLastSlide(main)
+        main.alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        return screen(main)
+    }
+
+    /**
+     * Answers each of an exercise's questions with the option that choose picks on card i; the next
+     * button shows after each answer and reads "see results" after the last, which opens them.
+     */
+    fun answerAll(exercise: View, questions: Int, choose: (card: View, i: Int) -> View) {
+        val next = exercise.findViewById<Button>(ViewIds.next)
+        val pager = exercise.findViewById<RecyclerView>(ViewIds.questionRecyclerView)
+        for (i in 0 until questions) {
+            assertEquals(View.GONE, next.visibility)
+            choose(pager.findViewHolderForAdapterPosition(i)!!.itemView, i).performClick()
+            assertEquals(View.VISIBLE, next.visibility)
+            assertEquals(if (i == questions - 1) "परिणाम देखे" else "अगला चित्र", next.text.toString())
+            next.performClick()
+            idle()
+        }
+    }
+
+    /** On a picture question's card, the picture that is the right answer, or a wrong one. */
+    fun picture(card: View, options: List<Int>, result: Int, right: Boolean): View =
+        card.findViewById(listOf(ViewIds.option1, ViewIds.option2, ViewIds.option3, ViewIds.option4)[options.indexOfFirst { (it == result) == right }])
+
+    /** Shows a result screen for these answers, handed over as the exercises hand theirs. */
+    fun showResults(main: MainActivity, results: Fragment, answers: List<Any>): View {
+        results.arguments = Bundle().apply { putString("Exercise_Result", Gson().toJson(answers)) }
+        main.showFragment(results, null, false)
+        idle()
+        return results.requireView()
     }
 
     fun hasConfetti(results: View) = (results.findViewById<View>(ViewIds.heading).parent as ViewGroup)

@@ -3,7 +3,6 @@ package com.brarazo.hindikidslearning
 import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.ImageView
@@ -92,41 +91,23 @@ class NumbersTest {
     fun exercisePicksAPicturePerQuestionAndOpensTheResults() {
         val main = Host.startHome()
         Host.tapCard(main, 2)
-        Host.hearLastSlide(main)
-        main.alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        Host.idle()
-        val exercise = Host.screen(main) as ExerciseFragment3
+        val exercise = Host.startPractice(main) as ExerciseFragment3
         val type = object : TypeToken<List<ExerciseCountingDto>>() {}.type
         val questions: List<ExerciseCountingDto> = Gson().fromJson(exercise.arguments!!.getString("Exercise_Question"), type)
         assertEquals(res.getStringArray(Host.ids(R.array.countingExercise)[0]).size, questions.size)
-        val view = exercise.requireView()
-        val next = view.findViewById<Button>(ViewIds.next)
-        val pager = view.findViewById<RecyclerView>(ViewIds.questionRecyclerView)
-        questions.forEachIndexed { i, q ->
-            assertEquals(View.GONE, next.visibility)
-            val card = pager.findViewHolderForAdapterPosition(i)!!.itemView
+        // The right picture for the first two questions, a wrong one after that.
+        Host.answerAll(exercise.requireView(), questions.size) { card, i ->
+            val q = questions[i]
             assertEquals(q.question, card.findViewById<Button>(ViewIds.question).text.toString())
-            // The right picture for the first two questions, a wrong one after that.
-            val options = listOf(q.option1, q.option2, q.option3, q.option4)
-            val pick = options.indexOfFirst { (it == q.result) == (i < 2) }
-            card.findViewById<ImageView>(listOf(ViewIds.option1, ViewIds.option2, ViewIds.option3, ViewIds.option4)[pick]).performClick()
-            assertEquals(if (i == questions.lastIndex) "परिणाम देखे" else "अगला चित्र", next.text.toString())
-            next.performClick()
-            Host.idle()
+            Host.picture(card, listOf(q.option1, q.option2, q.option3, q.option4), q.result, i < 2)
         }
         val results = (Host.screen(main) as ExerciseNavigator).requireView()
         assertEquals("2", results.findViewById<TextView>(ViewIds.scoreText).text.toString())
         assertEquals(questions.size, results.findViewById<RecyclerView>(ViewIds.resultRecyclerView).adapter!!.itemCount)
     }
 
-    private fun results(main: MainActivity, vararg correct: Int): View {
-        val navigator = ExerciseNavigator()
-        val answers = correct.map { CountingResultDto(R.drawable.pic_red_circle, R.drawable.pic_blue_square, it) }
-        navigator.arguments = android.os.Bundle().apply { putString("Exercise_Result", Gson().toJson(answers)) }
-        main.showFragment(navigator, null, false)
-        Host.idle()
-        return navigator.requireView()
-    }
+    private fun results(main: MainActivity, vararg correct: Int) = Host.showResults(main, ExerciseNavigator(),
+        correct.map { CountingResultDto(R.drawable.pic_red_circle, R.drawable.pic_blue_square, it) })
 
 
     @Test
