@@ -207,14 +207,14 @@ class AlphabetTest {
     }
 
     @Test
-    fun listShowsEveryLetterWithAnAdRowBeforeTheEleventhAndPlaysARow() {
+    fun listShowsEveryLetterWithAnAdRowBeforeTheEleventhAndPlaysTheTappedRows() {
         val main = Host.startHome()
         Host.tapCard(main, 0)
         lessonView(main).findViewById<ImageView>(ViewIds.to_vertical).performClick()
         Host.idle()
         val list = (Host.screen(main) as SlideShowFragment).requireView().findViewById<RecyclerView>(ViewIds.verticalRecyclerView)
         assertEquals(14, list.adapter!!.itemCount)
-        Host.adRowAndFirstRowPlays(list, ViewIds.cardView, Host.ids(R.array.vowelsMp3)[0])
+        Host.adRowAndTwoRowsPlay(list, ViewIds.cardView, Host.ids(R.array.vowelsMp3)[0], Host.ids(R.array.vowelsMp3)[2])
         main.onBackPressed()
         Host.idle()
         assertTrue(Host.screen(main) is AlphabetFragment)

@@ -171,7 +171,7 @@ class ChaptersTest {
     }
 
     @Test
-    fun monthsListHasAnAdRowBeforeTheEleventhAndPlaysARow() {
+    fun monthsListHasAnAdRowBeforeTheEleventhAndPlaysTheTappedRows() {
         val main = Host.startHome()
         Host.tapCard(main, 16).requireView().findViewById<ImageView>(ViewIds.to_vertical).performClick()
         Host.idle()
@@ -179,6 +179,6 @@ class ChaptersTest {
         assertEquals(13, list.adapter!!.itemCount)
         val first = { list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(ViewIds.textUpper).text.toString() }
         assertEquals(res.getStringArray(Host.ids(R.array.monthsArray)[0])[0].split("#")[0], first())
-        Host.adRowAndFirstRowPlays(list, ViewIds.itemCardView, Host.ids(Host.ids(R.array.monthsArray)[6])[0])
+        Host.adRowAndTwoRowsPlay(list, ViewIds.itemCardView, Host.ids(Host.ids(R.array.monthsArray)[6])[0], Host.ids(Host.ids(R.array.monthsArray)[6])[2])
     }
 }

@@ -194,7 +194,7 @@ object Host {
     }
 
     /** A list has its ad row before the eleventh slide; a tap on the first row plays its sound and unchecks the row at the end. */
-    fun adRowAndFirstRowPlays(list: RecyclerView, card: Int, sound: Int) {
+    fun adRowAndTwoRowsPlay(list: RecyclerView, card: Int, first: Int, second: Int) {
         val rows = list.adapter!!.itemCount
         assertEquals((0 until rows).map { if (it == 10) 1 else 0 }, (0 until rows).map { list.adapter!!.getItemViewType(it) })
         list.scrollToPosition(10)
@@ -202,14 +202,20 @@ object Host {
         assertEquals("Ad", list.findViewHolderForAdapterPosition(10)!!.itemView.findViewById<AdView>(ViewIds.adVertical).text.toString())
         list.scrollToPosition(0)
         idle()
-        val row = { list.findViewHolderForAdapterPosition(0)!!.itemView }
-        row().findViewById<View>(card).performClick()
+        val row = { i: Int -> list.findViewHolderForAdapterPosition(i)!!.itemView }
+        val checked = { i: Int -> row(i).findViewById<CheckBox>(ViewIds.listItemPlay).isChecked }
+        row(0).findViewById<View>(card).performClick()
         idle()
-        assertEquals(sound, shadowOf(MainActivity.mediaPlayer).sourceResId)
+        assertEquals(first, shadowOf(MainActivity.mediaPlayer).sourceResId)
         assertTrue(MainActivity.mediaPlayer.isPlaying)
-        assertTrue(row().findViewById<CheckBox>(ViewIds.listItemPlay).isChecked)
+        assertTrue(checked(0))
+        row(2).findViewById<View>(card).performClick()
+        idle()
+        assertEquals(second, shadowOf(MainActivity.mediaPlayer).sourceResId)
+        assertTrue(MainActivity.mediaPlayer.isPlaying)
+        assertEquals(listOf(false, true), listOf(checked(0), checked(2)))
         idle(300)
-        assertFalse(row().findViewById<CheckBox>(ViewIds.listItemPlay).isChecked)
+        assertFalse(checked(2))
     }
 
     fun screen(main: MainActivity): Fragment = main.supportFragmentManager.findFragmentById(R.id.container)!!

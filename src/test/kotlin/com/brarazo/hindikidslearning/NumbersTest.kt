@@ -146,7 +146,7 @@ class NumbersTest {
     }
 
     @Test
-    fun listShowsEveryNumberWithAnAdRowAndPlaysARow() {
+    fun listShowsEveryNumberWithAnAdRowAndPlaysTheTappedRows() {
         val main = Host.startHome()
         Host.tapCard(main, 2).requireView().findViewById<ImageView>(ViewIds.to_vertical).performClick()
         Host.idle()
@@ -154,6 +154,6 @@ class NumbersTest {
         assertEquals(21, list.adapter!!.itemCount)
         val first = { list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(ViewIds.text1).text.toString() }
         assertEquals(res.getStringArray(R.array.counting_one_to_twenty)[0].split("-")[1], first())
-        Host.adRowAndFirstRowPlays(list, ViewIds.itemCardView, Host.ids(R.array.countingMp3)[0])
+        Host.adRowAndTwoRowsPlay(list, ViewIds.itemCardView, Host.ids(R.array.countingMp3)[0], Host.ids(R.array.countingMp3)[2])
     }
 }

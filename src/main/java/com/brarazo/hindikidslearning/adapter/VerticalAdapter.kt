@@ -70,10 +70,11 @@ class VerticalAdapter(
                     }
                 }
                 itemView.findViewById<CardView>(R.id.cardView).setOnClickListener {
-                    // Marking the box pressed first lets a card tap pass the isPressed check in
-                    // the listener.
+                    // Marking the box pressed for the click lets a card tap pass the isPressed check
+                    // in the listener; it is unpressed after, so a later rebind cannot toggle it.
                     itemView.findViewById<CheckBox>(R.id.listItemPlay).isPressed = true
                     itemView.findViewById<CheckBox>(R.id.listItemPlay).performClick()
+                    itemView.findViewById<CheckBox>(R.id.listItemPlay).isPressed = false
                 }
             }
         }

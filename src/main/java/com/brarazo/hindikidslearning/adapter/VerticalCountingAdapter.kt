@@ -90,10 +90,12 @@ class VerticalCountingAdapter(context: Context, private val contacts: List<Hindi
 
                 // Click listener
                 itemView.itemCardView.setOnClickListener {
-                    // Marking the box as pressed first lets the card tap pass the isPressed check
-                    // in the box's listener.
+                    // Marking the box as pressed for the click lets the card tap pass the isPressed
+                    // check in the box's listener; it is unpressed after, so a later rebind cannot
+                    // toggle it.
                     itemView.listItemPlay.isPressed=true
                     itemView.listItemPlay.performClick()
+                    itemView.listItemPlay.isPressed=false
                 }
             }
 

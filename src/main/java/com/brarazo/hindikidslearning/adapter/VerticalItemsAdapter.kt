@@ -102,10 +102,12 @@ class VerticalItemsAdapter(context: Context, private val items: List<ItemsDto>,
                 }
                 // Click listener
                 itemView.itemCardView.setOnClickListener {
-                    // Marking the box as pressed first lets the card tap pass the isPressed check
-                    // in the box's listener.
+                    // Marking the box as pressed for the click lets the card tap pass the isPressed
+                    // check in the box's listener; it is unpressed after, so a later rebind cannot
+                    // toggle it.
                     itemView.listItemPlay.isPressed=true
                     itemView.listItemPlay.performClick()
+                    itemView.listItemPlay.isPressed=false
                 }
             }
 
