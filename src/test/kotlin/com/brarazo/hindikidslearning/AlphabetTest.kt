@@ -214,7 +214,7 @@ class AlphabetTest {
         Host.idle()
         val list = (Host.screen(main) as SlideShowFragment).requireView().findViewById<RecyclerView>(ViewIds.verticalRecyclerView)
         assertEquals(14, list.adapter!!.itemCount)
-        Host.adRowAndTwoRowsPlay(list, ViewIds.cardView, Host.ids(R.array.vowelsMp3)[0], Host.ids(R.array.vowelsMp3)[2])
+        Host.adRowAndTwoRowsPlay(list, ViewIds.cardView, Host.ids(R.array.vowelsMp3))
         main.onBackPressed()
         Host.idle()
         assertTrue(Host.screen(main) is AlphabetFragment)

@@ -179,6 +179,6 @@ class ChaptersTest {
         assertEquals(13, list.adapter!!.itemCount)
         val first = { list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(ViewIds.textUpper).text.toString() }
         assertEquals(res.getStringArray(Host.ids(R.array.monthsArray)[0])[0].split("#")[0], first())
-        Host.adRowAndTwoRowsPlay(list, ViewIds.itemCardView, Host.ids(Host.ids(R.array.monthsArray)[6])[0], Host.ids(Host.ids(R.array.monthsArray)[6])[2])
+        Host.adRowAndTwoRowsPlay(list, ViewIds.itemCardView, Host.ids(Host.ids(R.array.monthsArray)[6]))
     }
 }

@@ -193,8 +193,8 @@ object Host {
         assertTrue(show.isFinishing)
     }
 
-    /** A list has its ad row before the eleventh slide; a tap on the first row plays its sound and unchecks the row at the end. */
-    fun adRowAndTwoRowsPlay(list: RecyclerView, card: Int, first: Int, second: Int) {
+    /** A list has its ad row before the eleventh slide; tapping row 0 then row 2 plays each row's sound, moves the check to row 2 and clears it at the end. */
+    fun adRowAndTwoRowsPlay(list: RecyclerView, card: Int, sounds: List<Int>) {
         val rows = list.adapter!!.itemCount
         assertEquals((0 until rows).map { if (it == 10) 1 else 0 }, (0 until rows).map { list.adapter!!.getItemViewType(it) })
         list.scrollToPosition(10)
@@ -206,12 +206,12 @@ object Host {
         val checked = { i: Int -> row(i).findViewById<CheckBox>(ViewIds.listItemPlay).isChecked }
         row(0).findViewById<View>(card).performClick()
         idle()
-        assertEquals(first, shadowOf(MainActivity.mediaPlayer).sourceResId)
+        assertEquals(sounds[0], shadowOf(MainActivity.mediaPlayer).sourceResId)
         assertTrue(MainActivity.mediaPlayer.isPlaying)
         assertTrue(checked(0))
         row(2).findViewById<View>(card).performClick()
         idle()
-        assertEquals(second, shadowOf(MainActivity.mediaPlayer).sourceResId)
+        assertEquals(sounds[2], shadowOf(MainActivity.mediaPlayer).sourceResId)
         assertTrue(MainActivity.mediaPlayer.isPlaying)
         assertEquals(listOf(false, true), listOf(checked(0), checked(2)))
         idle(300)

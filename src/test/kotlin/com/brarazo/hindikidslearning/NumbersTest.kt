@@ -154,6 +154,6 @@ class NumbersTest {
         assertEquals(21, list.adapter!!.itemCount)
         val first = { list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(ViewIds.text1).text.toString() }
         assertEquals(res.getStringArray(R.array.counting_one_to_twenty)[0].split("-")[1], first())
-        Host.adRowAndTwoRowsPlay(list, ViewIds.itemCardView, Host.ids(R.array.countingMp3)[0], Host.ids(R.array.countingMp3)[2])
+        Host.adRowAndTwoRowsPlay(list, ViewIds.itemCardView, Host.ids(R.array.countingMp3))
     }
 }
