@@ -106,6 +106,9 @@ class AlphabetTest {
     }
 
     @Test
+    fun leavingWhileALetterPlaysKeepsTheSlidesMoving() = Host.leaveWhilePlayingThenNext(Host.startHome(), 0)
+
+    @Test
     fun thePracticeDialogAfterTheLastLetterOpensTheExercise() {
         val main = Host.startHome()
         Host.tapCard(main, 0)
@@ -170,6 +173,7 @@ class AlphabetTest {
         assertEquals("आ आम", wrongCard.findViewById<TextView>(ViewIds.correctAnswer).text.toString())
         assertEquals("अनार", grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(ViewIds.correctGivenAnswer).text.toString())
         assertTrue(Host.hasConfetti(view))
+        Host.resultsStayWhenRebuilt(main, ExerciseResultFragment2(), "2", 3)
     }
 
     @Test

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brarazo.hindikidslearning.billing.IabHelper
 import com.brarazo.hindikidslearning.controllers.activities.MainActivity
 import com.brarazo.hindikidslearning.controllers.activities.SplashScreen
-import com.brarazo.hindikidslearning.fragments.AboutUsFragment
 import com.brarazo.hindikidslearning.fragments.AlphabetFragment
 import com.brarazo.hindikidslearning.fragments.CategoryFragment
 import com.brarazo.hindikidslearning.fragments.LessonFragment
@@ -46,12 +45,6 @@ class AppTest {
     }
 
     private fun toolbar(main: MainActivity) = main.findViewById<Toolbar>(ViewIds.toolbar)
-
-    private fun openAbout(main: MainActivity): AboutUsFragment {
-        toolbar(main).menu.performIdentifierAction(ViewIds.aboutOption, 0)
-        Host.idle()
-        return Host.screen(main) as AboutUsFragment
-    }
 
     @Test
     fun splashPlaysItsVideoPreparesTheMusicAndOpensHomeWhenTheVideoEnds() {
@@ -142,9 +135,7 @@ class AppTest {
         Host.idle()
         assertTrue(Host.screen(main) is CategoryFragment)
 
-        openAbout(main)
-        main.onBackPressed()
-        Host.idle()
+        Host.aboutAndBack(main)
         assertTrue(Host.screen(main) is CategoryFragment)
         assertFalse(main.isFinishing)
         main.onBackPressed()
@@ -154,7 +145,7 @@ class AppTest {
     @Test
     fun aboutUsShowsTheVersionClosesRatesSharesAndStartsAPurchaseThatFails() {
         val main = Host.startHome()
-        val about = openAbout(main).requireView()
+        val about = Host.openAbout(main).requireView()
         assertEquals("1.0.0.3", about.findViewById<TextView>(ViewIds.version).text.toString())
 
         about.findViewById<RatingBar>(ViewIds.rateApp).rating = 5f
@@ -179,7 +170,7 @@ class AppTest {
         val web = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/$listing"))
         shadowOf(app.packageManager).addResolveInfoForIntent(web, ResolveInfo())
         shadowOf(app).checkActivities(true)
-        openAbout(main).requireView().findViewById<RatingBar>(ViewIds.rateApp).rating = 3f
+        Host.openAbout(main).requireView().findViewById<RatingBar>(ViewIds.rateApp).rating = 3f
         assertEquals(web.dataString, shadowOf(main).nextStartedActivity.dataString)
     }
 
@@ -188,7 +179,7 @@ class AppTest {
         IabHelper.setOwnedForTest(app.getString(R.string.app_sku), true)
         val main = Host.startHome()
         assertTrue(main.getPurchasePreferences().isAdFree())
-        openAbout(main).requireView().findViewById<CardView>(ViewIds.mBuyVersion).performClick()
+        Host.openAbout(main).requireView().findViewById<CardView>(ViewIds.mBuyVersion).performClick()
         val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)
         assertEquals("You are already using 'Pro Version'.", message.text.toString())
 

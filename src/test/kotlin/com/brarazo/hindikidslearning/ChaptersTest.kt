@@ -104,6 +104,9 @@ class ChaptersTest {
     }
 
     @Test
+    fun leavingWhileAFruitPlaysKeepsTheItemsMoving() = Host.leaveWhilePlayingThenNext(Host.startHome(), 3)
+
+    @Test
     fun nextChapterFollowsTheCardsAndMusicLeadsToTheVowels() {
         val main = Host.startHome()
         Host.tapCard(main, 3)
@@ -150,6 +153,7 @@ class ChaptersTest {
         assertEquals(Color.parseColor("#00A859"), (score.background as ColorDrawable).color)
         assertEquals(3, won.findViewById<RecyclerView>(ViewIds.resultRecyclerView).adapter!!.itemCount)
         assertTrue(Host.hasConfetti(won))
+        Host.resultsStayWhenRebuilt(main, ExerciseResultFragment(), "2", 3)
         assertFalse(Host.hasConfetti(results(main, 0, 1)))
     }
 

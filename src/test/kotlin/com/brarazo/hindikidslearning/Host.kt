@@ -12,12 +12,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
+import android.widget.LinearLayout
+import android.widget.TextView
 import android.widget.VideoView
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import androidx.recyclerview.widget.RecyclerView
+import com.brarazo.hindikidslearning.adapter.BottomMenuAdapter
 import com.brarazo.hindikidslearning.controllers.activities.MainActivity
 import com.brarazo.hindikidslearning.controllers.activities.SplashScreen
+import com.brarazo.hindikidslearning.fragments.AboutUsFragment
 import com.google.android.gms.ads.AdView
 import com.google.gson.Gson
 import nl.dionsegijn.konfetti.KonfettiView
@@ -121,6 +126,34 @@ object Host {
         idle(300)
     }
 
+    /**
+     * The app leaves the front while the first sound of lesson card N plays and comes back: next
+     * moves on at once, and the next slide's player takes the place of the released one.
+     */
+    fun leaveWhilePlayingThenNext(main: MainActivity, card: Int) {
+        val lesson = tapCard(main, card).requireView()
+        awaitSoundStart(1000)
+        val heard = MainActivity.mediaPlayer
+        assertTrue(heard.isPlaying)
+        running.first { it.get() === main }.pause().resume()
+        tap(lesson.findViewById<LinearLayout>(ViewIds.next))
+        assertEquals(1, BottomMenuAdapter.selectedPosition)
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(heard).state)
+    }
+
+    fun openAbout(main: MainActivity): AboutUsFragment {
+        main.findViewById<Toolbar>(ViewIds.toolbar).menu.performIdentifierAction(ViewIds.aboutOption, 0)
+        idle()
+        return screen(main) as AboutUsFragment
+    }
+
+    /** Opens About Us over the shown screen and goes back, which makes that screen's view anew. */
+    fun aboutAndBack(main: MainActivity) {
+        openAbout(main)
+        main.onBackPressed()
+        idle()
+    }
+
     /** Says yes to the practice dialog that follows the last slide's sound; returns the exercise screen. */
     fun startPractice(main: MainActivity): Fragment {
         hearLastSlide(main)
@@ -158,6 +191,23 @@ object Host {
         return results.requireView()
     }
 
+    /**
+     * The shown result screen keeps its score and rows in the views made anew: when About Us closes
+     * over it, and in the new instance that a rotation makes with the same arguments.
+     */
+    fun resultsStayWhenRebuilt(main: MainActivity, fresh: Fragment, score: String, rows: Int) {
+        val results = screen(main)
+        aboutAndBack(main)
+        val rebuilt = results.requireView()
+        fresh.arguments = results.arguments
+        main.showFragment(fresh, null, false)
+        idle()
+        for (view in listOf(rebuilt, fresh.requireView())) {
+            assertEquals(score, view.findViewById<TextView>(ViewIds.scoreText).text.toString())
+            assertEquals(rows, view.findViewById<RecyclerView>(ViewIds.resultRecyclerView).adapter!!.itemCount)
+        }
+    }
+
     fun hasConfetti(results: View) = (results.findViewById<View>(ViewIds.heading).parent as ViewGroup)
         .let { p -> (0 until p.childCount).any { p.getChildAt(it) is KonfettiView } }
 
@@ -168,14 +218,18 @@ object Host {
     /** Lets a slide show run to its end; returns its clips in the order they played. */
     fun playThrough(show: Activity, field: String, slides: Int): List<Int> {
         val played = mutableListOf<Int>()
+        val players = mutableListOf<MediaPlayer>()
         repeat(slides + 1) {
             if (!show.isFinishing) {
+                players.add(player(show, field))
                 played.add(shadowOf(player(show, field)).sourceResId)
                 idle(300)
                 // The show's timer moves to the next slide on the main thread, or finishes after the last.
                 awaitSoundStart(1000) { !shadowOf(Looper.getMainLooper()).isIdle || show.isFinishing }
             }
         }
+        // Each clip's player is released once the next one takes its place.
+        assertEquals(listOf(ShadowMediaPlayer.State.END), players.distinct().dropLast(1).map { shadowOf(it).state }.distinct())
         // A clip stays current until the next one starts.
         return played.filterIndexed { i, clip -> i == 0 || clip != played[i - 1] }
     }

@@ -88,6 +88,9 @@ class NumbersTest {
     }
 
     @Test
+    fun leavingWhileANumberPlaysKeepsTheSlidesMoving() = Host.leaveWhilePlayingThenNext(Host.startHome(), 2)
+
+    @Test
     fun exercisePicksAPicturePerQuestionAndOpensTheResults() {
         val main = Host.startHome()
         Host.tapCard(main, 2)
@@ -119,7 +122,8 @@ class NumbersTest {
         assertEquals(Color.parseColor("#00A859"), (score.background as ColorDrawable).color)
         assertEquals(3, won.findViewById<RecyclerView>(ViewIds.resultRecyclerView).adapter!!.itemCount)
         assertTrue(Host.hasConfetti(won))
-        won.findViewById<TextView>(ViewIds.close).performClick()
+        Host.resultsStayWhenRebuilt(main, ExerciseNavigator(), "2", 3)
+        Host.screen(main).requireView().findViewById<TextView>(ViewIds.close).performClick()
         Host.idle()
         assertTrue(Host.screen(main) is CategoryFragment)
 

@@ -414,7 +414,9 @@ class AlphabetFragment : BaseFragment(), View.OnTouchListener, View.OnClickListe
     }
 
     override fun onPause() {
+        // A stopped sound never completes, so navigation is unlocked here.
         stopSound()
+        enableNavigation()
         arguments?.putInt("NextPosition", position)
         super.onPause()
     }
@@ -482,6 +484,7 @@ class AlphabetFragment : BaseFragment(), View.OnTouchListener, View.OnClickListe
             enableNavigation()
             return
         }
+        MainActivity.mediaPlayer.release()
         MainActivity.mediaPlayer = MediaPlayer.create(mainActivity, mp3Id)
         // Navigation stays locked while a sound plays and is unlocked by the completion listener,
         // so the slide cannot change mid-sound.
@@ -494,9 +497,11 @@ class AlphabetFragment : BaseFragment(), View.OnTouchListener, View.OnClickListe
             MainActivity.mediaPlayer.setOnCompletionListener { enableNavigation() }
         }
         // The Timer fires on a background thread after timeLapse ms (0 or 1000 here); the isAdded
-        // check skips playback if the fragment has gone by then.
-        Timer().schedule(object : TimerTask() {
+        // check skips playback if the fragment has gone by then. Its thread ends after the task.
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 if (isAdded) MainActivity.mediaPlayer.start()
             }
         }, timeLapse)

@@ -46,8 +46,8 @@ class ExerciseNavigator : BaseFragment() {
             scoreText.text = results.sumBy { it.isCorrect }.toString()
         }
         if (hasMajority()) scoreText.setBackgroundColor(Color.parseColor("#00A859"))
-        // Removed once read, so a recreated view does not count the same answers again.
-        arguments?.remove("Exercise_Result")
+        // Without ads no ad callback comes, so a majority gets its confetti here.
+        if (prefs.isAdFree()) adListener.onAdClosed()
 
         resultRecyclerView.layoutManager = LinearLayoutManager(mainActivity, LinearLayoutManager.VERTICAL, false)
         resultRecyclerView.adapter = CountingResultAdapter(mainActivity, results)

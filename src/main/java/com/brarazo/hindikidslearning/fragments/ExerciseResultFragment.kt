@@ -43,9 +43,9 @@ class ExerciseResultFragment : BaseFragment() {
         mainActivity.findViewById<Toolbar>(ViewIds.toolbar).setNavigationIcon(R.drawable.ic_back_btn)
         if (!prefs.isAdFree())
             loadInterstitialAd()
-        // Results are cleared, but score is not reset, so recreating the view adds the same
-        // answers onto the earlier total.
+        // Results and score start afresh, so recreating the view shows the same answers again.
         results.clear()
+        score = 0
 
         if (arguments?.containsKey("Exercise_Result")!!) {
             val resultJson = arguments?.getString("Exercise_Result")
@@ -71,11 +71,10 @@ class ExerciseResultFragment : BaseFragment() {
         // since 2 > 2 is false.
         if (requireView().findViewById<TextView>(ViewIds.scoreText).text.toString().toInt() > results.size/2)
             requireView().findViewById<TextView>(ViewIds.scoreText).setBackgroundColor(Color.parseColor("#00A859"))
+        // Without ads no ad callback comes, so a majority gets its confetti here.
+        if (prefs.isAdFree()) adListener.onAdClosed()
 
         val nextPosition = arguments!!.getInt("nextPosition")
-        // Removing the key stops the same answers from being shown again when this fragment's view
-        // is recreated.
-        arguments!!.remove("Exercise_Result")
 
         setupResultList()
 

@@ -95,11 +95,13 @@ class ExerciseResultFragment2 : BaseFragment() {
         mainActivity.toolbar.setNavigationIcon(R.drawable.ic_back_btn)
 
         heading.visibility = View.GONE
-        // Ad-free users skip the interstitial; the celebration then never runs, because only the
-        // ad callbacks start it.
+        // Ad-free users skip the interstitial, so the celebration is started below instead.
         if (!prefs.isAdFree())
             loadInterstitialAd()
 
+        // Results and score start afresh, so recreating the view shows the same answers again.
+        results.clear()
+        score = 0
         if (arguments?.containsKey("Exercise_Result")!!) {
             val exerciseResult = JSONArray(arguments?.getString("Exercise_Result"))
             for (i in 0 until exerciseResult.length()) {
@@ -116,11 +118,10 @@ class ExerciseResultFragment2 : BaseFragment() {
         // or toInt throws.
         if (scoreText.text.toString().toInt() > results.size / 2)
             scoreText.setBackgroundColor(Color.parseColor("#00A859"))
+        // Without ads no ad callback comes, so a majority gets its celebration here.
+        if (prefs.isAdFree()) adListener.onAdClosed()
 
         arguments?.getInt("nextPosition")!!
-        // The result is removed once read, so recreating the view does not load it into results
-        // again.
-        arguments!!.remove("Exercise_Result")
         setupResultGrid()
 
         close.setOnClickListener { mainActivity.navigateBack() }

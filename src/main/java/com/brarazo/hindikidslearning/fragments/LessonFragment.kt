@@ -285,8 +285,10 @@ class LessonFragment : BaseFragment(), View.OnTouchListener, View.OnClickListene
     }
 
     override fun onPause() {
-        // Sound stops on pause, and the position is saved for the next resume.
+        // Sound stops on pause, and controls unlock since a stopped clip never completes; the
+        // position is saved for the next resume.
         stopMusic()
+        enableOnClickLogic()
         val args = arguments
         args?.putInt("NextPosition", currentPosition)
         super.onPause()
@@ -513,6 +515,7 @@ class LessonFragment : BaseFragment(), View.OnTouchListener, View.OnClickListene
             enableOnClickLogic()
             return
         }
+        MainActivity.mediaPlayer.release()
         MainActivity.mediaPlayer = MediaPlayer.create(mainActivity, res)
         // Swipes and prev/next stay blocked while a clip plays; the completion listeners below
         // turn them back on.
@@ -527,8 +530,11 @@ class LessonFragment : BaseFragment(), View.OnTouchListener, View.OnClickListene
             MainActivity.mediaPlayer.setOnCompletionListener { mp -> enableOnClickLogic() }
         }
 
-        Timer().schedule(object : TimerTask() {
+        // The timer's thread ends after its one task.
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 if (isAdded) {
                     MainActivity.mediaPlayer.start()
                 }

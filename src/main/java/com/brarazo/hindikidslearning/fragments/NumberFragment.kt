@@ -338,10 +338,12 @@ class NumberFragment : BaseFragment(), View.OnClickListener, View.OnTouchListene
     }
 
     /**
-     * Audio stops when the screen pauses, and the position is saved for onResume.
+     * Audio stops when the screen pauses, navigation unlocks since a stopped clip never completes,
+     * and the position is saved for onResume.
      */
     override fun onPause() {
         stopMusic()
+        enableNavigation()
         arguments?.let { bundle ->
             bundle.putInt("NextPosition", position)
         }
@@ -441,6 +443,7 @@ class NumberFragment : BaseFragment(), View.OnClickListener, View.OnTouchListene
         }
         // This replaces the shared player in MainActivity, so any other screen that reads it
         // afterwards gets this clip's player.
+        MainActivity.mediaPlayer.release()
         MainActivity.mediaPlayer = MediaPlayer.create(mainActivity, audio)
         disableNavigation()
         // Only the last slide attaches finishSlideShow, so the practice dialog appears after the
@@ -465,9 +468,11 @@ class NumberFragment : BaseFragment(), View.OnClickListener, View.OnTouchListene
         }
         // Playback starts on a timer thread after the given delay (1000 ms when the slide is
         // shaken, 0 otherwise). The isAdded check skips the start if the fragment was detached in
-        // the meantime.
-        Timer().schedule(object : TimerTask() {
+        // the meantime. The timer's thread ends after its one task.
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 if (isAdded) MainActivity.mediaPlayer.start()
             }
         }, delay)

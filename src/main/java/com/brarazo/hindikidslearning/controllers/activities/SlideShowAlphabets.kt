@@ -107,7 +107,8 @@ class SlideShowAlphabets : BaseActivity(), AudioManager.OnAudioFocusChangeListen
             val timer = Timer()
             timer.schedule(object: TimerTask() {
                 override fun run() {
-
+                    // One task a timer, so its thread ends once the task has run.
+                    timer.cancel()
                     // The view is touched only through runOnUiThread, since TimerTask runs on a
                     // background thread. The next slide shows only while the button still reads
                     // the pause label, meaning the show was not paused in the meantime.
@@ -305,9 +306,9 @@ class SlideShowAlphabets : BaseActivity(), AudioManager.OnAudioFocusChangeListen
 
     private fun playResource(resMp3: Int) {
         if (!this.isFinishing) {
-            // The old player is reset but not released before it is replaced; create returns null
-            // if the resource cannot be loaded.
-            player!!.reset()
+            // The old player is released before it is replaced; create returns null if the
+            // resource cannot be loaded.
+            player!!.release()
             player =
                 MediaPlayer.create(this@SlideShowAlphabets, resMp3)
             // create returns a player that is already prepared, so it starts at once.

@@ -43,7 +43,10 @@ class SlideShowCounting : BaseActivity(), AudioManager.OnAudioFocusChangeListene
      */
     private fun scheduleAdvance() {
         slideIndex++
-        Timer().schedule(timerTask {
+        val timer = Timer()
+        timer.schedule(timerTask {
+            // One task a timer, so its thread ends once the task has run.
+            timer.cancel()
             // Runs on a timer thread, so the scroll is posted back to the UI thread; reading the
             // label from this thread is unsynchronised.
             if (slideIndex >= 0 && mp3Resources.size > slideIndex && isPauseLabelShown()) {
@@ -79,12 +82,12 @@ class SlideShowCounting : BaseActivity(), AudioManager.OnAudioFocusChangeListene
     }
 
     /**
-     * Each call replaces the player without releasing the old one; create prepares synchronously,
-     * so the clip starts at once.
+     * Each call releases the old player and replaces it; create prepares synchronously, so the
+     * clip starts at once.
      */
     private fun playResource(resMp3: Int) {
         if (isFinishing) return
-        mediaPlayer.reset()
+        mediaPlayer.release()
         mediaPlayer = MediaPlayer.create(this, resMp3)
         mediaPlayer.start()
         // Here paused being true means a clip was started, so the lifecycle and focus hooks skip

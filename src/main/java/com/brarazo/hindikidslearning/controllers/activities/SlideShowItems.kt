@@ -42,7 +42,10 @@ class SlideShowItems : BaseActivity(), AudioManager.OnAudioFocusChangeListener {
      */
     private fun scheduleAdvance() {
         slideIndex++
-        Timer().schedule(timerTask {
+        val timer = Timer()
+        timer.schedule(timerTask {
+            // One task a timer, so its thread ends once the task has run.
+            timer.cancel()
             if (slideIndex >= 0 && mp3Resources.size > slideIndex && isPauseLabelShown()) {
                 runOnUiThread {
                     // Move the slider to the current slide
@@ -68,12 +71,11 @@ class SlideShowItems : BaseActivity(), AudioManager.OnAudioFocusChangeListener {
     }
 
     /**
-     * Replaces the player without releasing the old one; paused turns true as soon as the clip is
-     * set up.
+     * Releases the old player and replaces it; paused turns true as soon as the clip is set up.
      */
     private fun playResource(resMp3: Int) {
         if (isFinishing) return
-        mediaPlayer.reset()
+        mediaPlayer.release()
         mediaPlayer = MediaPlayer.create(this, resMp3)
         mediaPlayer.start()
         // A true paused flag stops onStart, onResume and focus regain from restarting playback.

@@ -20,11 +20,15 @@ class SplashScreen : BaseActivity() {
         fun isMusicPlaying(): Boolean {
             return mediaPlayer.isPlaying
         }
+
+        private fun releaseMusic() {
+            if (::mediaPlayer.isInitialized) mediaPlayer.release()
+        }
     }
 
     private fun prepareMusic() {
-        // Runs on every onStart, replacing the player each time without releasing the previous
-        // one.
+        // Runs on every onStart, releasing the previous player before it is replaced.
+        releaseMusic()
         mediaPlayer = MediaPlayer.create(this, R.raw.sound)
         mediaPlayer.isLooping = true
     }
