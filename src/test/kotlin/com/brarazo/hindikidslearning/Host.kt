@@ -217,21 +217,19 @@ object Host {
 
     /** Lets a slide show run to its end; returns its clips in the order they played. */
     fun playThrough(show: Activity, field: String, slides: Int): List<Int> {
-        val played = mutableListOf<Int>()
         val players = mutableListOf<MediaPlayer>()
         repeat(slides + 1) {
             if (!show.isFinishing) {
                 players.add(player(show, field))
-                played.add(shadowOf(player(show, field)).sourceResId)
                 idle(300)
                 // The show's timer moves to the next slide on the main thread, or finishes after the last.
                 awaitSoundStart(1000) { !shadowOf(Looper.getMainLooper()).isIdle || show.isFinishing }
             }
         }
-        // Each clip's player is released once the next one takes its place.
-        assertEquals(listOf(ShadowMediaPlayer.State.END), players.distinct().dropLast(1).map { shadowOf(it).state }.distinct())
-        // A clip stays current until the next one starts.
-        return played.filterIndexed { i, clip -> i == 0 || clip != played[i - 1] }
+        // A clip's player stays current until the next one starts, and is released then.
+        val played = players.distinct()
+        assertEquals(listOf(ShadowMediaPlayer.State.END), played.dropLast(1).map { shadowOf(it).state }.distinct())
+        return played.map { shadowOf(it).sourceResId }
     }
 
     /** A slide show's pause button stops and restarts the clip; close finishes the show. */
