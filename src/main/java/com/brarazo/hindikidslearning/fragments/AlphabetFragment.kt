@@ -112,12 +112,12 @@ class AlphabetFragment : BaseFragment(), View.OnTouchListener, View.OnClickListe
     }
 
     private fun showPracticeDialog() {
-        val d = mainActivity.alertDialog
-        d.setTitle("अभ्यास करना चाहते हैं?")
-        d.setMessage("अभ्यास शुरू करें")
-        d.setButton(DialogInterface.BUTTON_POSITIVE, "हाँ", dialogListener)
-        d.setButton(DialogInterface.BUTTON_NEGATIVE, "नहीं", dialogListener)
-        d.show()
+        val dialog = mainActivity.alertDialog
+        dialog.setTitle("अभ्यास करना चाहते हैं?")
+        dialog.setMessage("अभ्यास शुरू करें")
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, "हाँ", dialogListener)
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "नहीं", dialogListener)
+        dialog.show()
     }
 
     private val dialogListener = DialogInterface.OnClickListener { dialog: DialogInterface, which: Int ->
@@ -129,17 +129,17 @@ class AlphabetFragment : BaseFragment(), View.OnTouchListener, View.OnClickListe
     }
 
     private fun buildSlideShowArgs(): Bundle {
-        val fc = Bundle()
-        fc.putString("SlideShowList", Gson().toJson(slides))
-        fc.putString("SlideShowMp3", Gson().toJson(mainMp3Ids))
+        val args = Bundle()
+        args.putString("SlideShowList", Gson().toJson(slides))
+        args.putString("SlideShowMp3", Gson().toJson(mainMp3Ids))
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val toolbar = mainActivity.findViewById<Toolbar>(ViewIds.toolbar)
             // The toolbar background is expected to be a ColorDrawable; any other drawable makes
             // this cast throw.
             val toolbarColor = toolbar.background as ColorDrawable
-            fc.putInt("ColorInt", toolbarColor.color)
+            args.putInt("ColorInt", toolbarColor.color)
         }
-        return fc
+        return args
     }
 
     private fun buildExerciseArgs(): Bundle {
@@ -208,7 +208,7 @@ class AlphabetFragment : BaseFragment(), View.OnTouchListener, View.OnClickListe
         adView.loadAd(MainActivity.adRequest)
     }
 
-    private fun startLesson() {
+    private fun offerPractice() {
         enableNavigation()
         // The practice dialog is shown only while the fragment is still attached, since completion
         // can come after it has been removed.
@@ -492,7 +492,7 @@ class AlphabetFragment : BaseFragment(), View.OnTouchListener, View.OnClickListe
         // Only the sound played on the last slide leads to the practice dialog when it ends; on
         // other slides completion just unlocks navigation.
         if (position == slides.lastIndex) {
-            MainActivity.mediaPlayer.setOnCompletionListener { startLesson() }
+            MainActivity.mediaPlayer.setOnCompletionListener { offerPractice() }
         } else {
             MainActivity.mediaPlayer.setOnCompletionListener { enableNavigation() }
         }
@@ -508,9 +508,9 @@ class AlphabetFragment : BaseFragment(), View.OnTouchListener, View.OnClickListe
     }
 
 
-    private fun recycleArrays(vararg textRes: TypedArray) {
-        for (t in textRes) {
-            t.recycle()
+    private fun recycleArrays(vararg arrays: TypedArray) {
+        for (array in arrays) {
+            array.recycle()
         }
     }
 }

@@ -43,16 +43,16 @@ import java.util.Timer
 import java.util.TimerTask
 
 class LessonFragment : BaseFragment(), View.OnTouchListener, View.OnClickListener {
-    private var x1: Float = 0f
-    private var x2: Float = 0f
+    private var touchDownX: Float = 0f
+    private var touchUpX: Float = 0f
     private var currentPosition: Int = 0
     private var exerciseId = 0
-    private val lst: MutableList<ItemsDto> = ArrayList()
+    private val itemList: MutableList<ItemsDto> = ArrayList()
     private val question = ExerciseItemDto()
     private val itemModel = ItemsDto()
     private var chapter: String = ""
     private val mp3: MutableList<Int> = ArrayList()
-    private val bottomMenuAdapter: MutableList<Int> = ArrayList()
+    private val thumbnails: MutableList<Int> = ArrayList()
     private var itemName: String = ""
     private val bottomMenuListener = object : BottomMenuAdapter.BottomMenuListener {
         override fun onItemClick(position: Int) {
@@ -64,7 +64,7 @@ class LessonFragment : BaseFragment(), View.OnTouchListener, View.OnClickListene
             currentPosition = position
         }
     }
-    private val itemsAdapter = object : ItemsAdapter.OnItemClickListener {
+    private val itemsListener = object : ItemsAdapter.OnItemClickListener {
         override fun onItemClick(position: Int) {
             // Plays the current item's sound, not the tapped position's, after a 1000 ms delay.
             playSound(mp3[currentPosition], 1000)
@@ -100,9 +100,9 @@ class LessonFragment : BaseFragment(), View.OnTouchListener, View.OnClickListene
                 // Only the first line of a multi-line title is shown in the toolbar.
                 toolbar.title = fragmentTitle.split("\n")[0]
                 loadItems(selectExercise(i))
-                val toolBar = resources.getStringArray(R.array.toolBarColor)
-                val color = resources.getStringArray(R.array.statusBarColor)
-                mainActivity.setThemeColors(toolBar[i], color[i])
+                val toolBarColors = resources.getStringArray(R.array.toolBarColor)
+                val statusBarColors = resources.getStringArray(R.array.statusBarColor)
+                mainActivity.setThemeColors(toolBarColors[i], statusBarColors[i])
             }
         }
     }
@@ -151,14 +151,13 @@ class LessonFragment : BaseFragment(), View.OnTouchListener, View.OnClickListene
 
     private fun createSlideShowBundle(): Bundle {
         val args = Bundle()
-        args.putString("SlideShowList", Gson().toJson((lst)))
-        val mp3List = Gson().toJson(mp3)
-        args.putString("SlideShowMp3", mp3List)
+        args.putString("SlideShowList", Gson().toJson(itemList))
+        args.putString("SlideShowMp3", Gson().toJson(mp3))
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val v = mainActivity.findViewById<Toolbar>(ViewIds.toolbar)
+            val toolbar = mainActivity.findViewById<Toolbar>(ViewIds.toolbar)
             // The cast requires the toolbar background to be a ColorDrawable, which setThemeColors
             // is expected to have set.
-            val toolbarColor = (v.background as ColorDrawable).color
+            val toolbarColor = (toolbar.background as ColorDrawable).color
             args.putInt("ColorInt", toolbarColor)
         }
         return args
@@ -168,9 +167,9 @@ class LessonFragment : BaseFragment(), View.OnTouchListener, View.OnClickListene
         requireView().findViewById<RecyclerView>(ViewIds.itemsRecyclerView).layoutManager = LinearLayoutManager(mainActivity, RecyclerView.VERTICAL, false)
         requireView().findViewById<NonScrollRecyclerView>(ViewIds.itemsRecyclerView).setOnTouchListener(this)
         requireView().findViewById<NonScrollRecyclerView>(ViewIds.itemsRecyclerView).setItemViewCacheSize(0)
-        requireView().findViewById<RecyclerView>(ViewIds.itemsRecyclerView).adapter = ItemsAdapter(mainActivity, lst, itemsAdapter, false)
+        requireView().findViewById<RecyclerView>(ViewIds.itemsRecyclerView).adapter = ItemsAdapter(mainActivity, itemList, itemsListener, false)
         requireView().findViewById<RecyclerView>(ViewIds.bottomMenuRecyclerView).adapter =
-                BottomMenuAdapter(mainActivity, bottomMenuAdapter, bottomMenuListener)
+                BottomMenuAdapter(mainActivity, thumbnails, bottomMenuListener)
     }
 
     @SuppressLint("ResourceType")
@@ -200,9 +199,7 @@ class LessonFragment : BaseFragment(), View.OnTouchListener, View.OnClickListene
         recycle(exercise, questionOption1, questionOption2, questionOption3, questionOption4, questionResults)
         // Questions are shuffled on every call, so each exercise start gets a new order.
         Collections.shuffle(recyclerViewItems, Random())
-        val js = Gson()
-        val listStr = js.toJson(recyclerViewItems)
-        return listStr
+        return Gson().toJson(recyclerViewItems)
     }
 
     private fun loadAd() {
@@ -211,24 +208,23 @@ class LessonFragment : BaseFragment(), View.OnTouchListener, View.OnClickListene
     }
 
     private fun showSlideShow() {
-        stopMusic()
+        stopSound()
         enableOnClickLogic()
         val intent = Intent(mainActivity, SlideShowItems::class.java)
         intent.putExtras(createSlideShowBundle())
         mainActivity.startActivity(intent)
     }
 
-    private fun stopMusic() {
+    private fun stopSound() {
         if (MainActivity.mediaPlayer.isPlaying) {
             MainActivity.mediaPlayer.stop()
         }
     }
 
     private fun setLessonPosition() {
-        val args = arguments
         // Keeping the position in the arguments lets the view return to the same item when it is
         // recreated.
-        args?.putInt("NextPosition", currentPosition)
+        arguments?.putInt("NextPosition", currentPosition)
         requireView().findViewById<NonScrollRecyclerView>(ViewIds.itemsRecyclerView).scrollToPosition(currentPosition)
         requireView().findViewById<RecyclerView>(ViewIds.bottomMenuRecyclerView).scrollToPosition(currentPosition)
         // The adapter reads the selected position from a static field, so this fragment's position
@@ -262,7 +258,7 @@ class LessonFragment : BaseFragment(), View.OnTouchListener, View.OnClickListene
         items?.setOnTouchListener(this)
     }
 
-    private fun openActivity() {
+    private fun showPracticeDialog() {
         val alertDialog = mainActivity.alertDialog
         alertDialog.setTitle("अभ्यास करना चाहते हैं?")
         alertDialog.setMessage("अभ्यास शुरू करें")
@@ -274,7 +270,7 @@ class LessonFragment : BaseFragment(), View.OnTouchListener, View.OnClickListene
     override fun onDestroy() {
         // The dialog belongs to the activity and outlives this fragment, so it is closed here to
         // keep it from appearing over the next screen.
-        mainActivity.alertDialog.cancel();
+        mainActivity.alertDialog.cancel()
         mainActivity.alertDialog.dismiss()
         super.onDestroy()
     }
@@ -287,17 +283,16 @@ class LessonFragment : BaseFragment(), View.OnTouchListener, View.OnClickListene
     override fun onPause() {
         // Sound stops on pause, and controls unlock since a stopped clip never completes; the
         // position is saved for the next resume.
-        stopMusic()
+        stopSound()
         enableOnClickLogic()
-        val args = arguments
-        args?.putInt("NextPosition", currentPosition)
+        arguments?.putInt("NextPosition", currentPosition)
         super.onPause()
     }
 
     override fun onClick(v: View) {
         // Next stops at the last item and prev at the first, so currentPosition always stays
-        // within lst.
-        if (v === requireView().findViewById<LinearLayout>(ViewIds.next) && currentPosition < lst.lastIndex) {
+        // within itemList.
+        if (v === requireView().findViewById<LinearLayout>(ViewIds.next) && currentPosition < itemList.lastIndex) {
             currentPosition += 1
             setLessonPosition()
         } else if (v === requireView().findViewById<LinearLayout>(ViewIds.prev) && currentPosition > 0) {
@@ -309,14 +304,14 @@ class LessonFragment : BaseFragment(), View.OnTouchListener, View.OnClickListene
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         v.performClick()
         when (event.action) {
-            MotionEvent.ACTION_DOWN -> x1 = event.x
+            MotionEvent.ACTION_DOWN -> touchDownX = event.x
             MotionEvent.ACTION_UP -> {
-                x2 = event.x
+                touchUpX = event.x
                 // A horizontal swipe of more than 100px moves to the next or previous item
-                val deltaX = x2 - x1
+                val deltaX = touchUpX - touchDownX
                 // A left swipe (x decreases) moves forward and a right swipe moves back; moves of
                 // 100px or less do nothing.
-                if (deltaX < -100 && currentPosition < lst.lastIndex) {
+                if (deltaX < -100 && currentPosition < itemList.lastIndex) {
                     currentPosition += 1
                     setLessonPosition()
                 } else if (deltaX > 100 && currentPosition > 0) {
@@ -439,19 +434,19 @@ class LessonFragment : BaseFragment(), View.OnTouchListener, View.OnClickListene
     @SuppressLint("ResourceType")
     private fun loadItems(array: Int) {
 
-        lst.clear()
+        itemList.clear()
         mp3.clear()
-        bottomMenuAdapter.clear()
+        thumbnails.clear()
         val ids = resources.obtainTypedArray(array)
         val textId = ids.getResourceId(0, 0)
         val text = resources.getStringArray(textId)
-        val upperBgId = ids.getResourceId(1, 0)
-        val upperBgRes = resources.obtainTypedArray(upperBgId)
+        val bottomBgId = ids.getResourceId(1, 0)
+        val bottomBgRes = resources.obtainTypedArray(bottomBgId)
         // Layout of the chapter array as read here: 0 item texts, 1 per-item bottom backgrounds, 2
         // to 5 shared upper background, image and text backgrounds, 6 per-item sounds. Index 6
         // must hold at least as many entries as index 0.
         val mp3Id = ids.getResourceId(6, 0)
-        val mediaPlayerRes = resources.obtainTypedArray(mp3Id)
+        val mp3Res = resources.obtainTypedArray(mp3Id)
         for (i in text.indices) {
             // Each entry holds two texts separated by '#'
             val split = text[i].split("#")
@@ -459,21 +454,21 @@ class LessonFragment : BaseFragment(), View.OnTouchListener, View.OnClickListene
             // the rows distinct.
             itemModel.text1 = split[0]
             itemModel.text2 = split[1]
-            itemModel.bottomBg = upperBgRes.getResourceId(i, 0)
+            itemModel.bottomBg = bottomBgRes.getResourceId(i, 0)
             itemModel.upperBg = ids.getResourceId(2, 0)
             itemModel.image = ids.getResourceId(3, 0)
             itemModel.text1Bg = ids.getResourceId(4, 0)
             itemModel.text2Bg = ids.getResourceId(5, 0)
-            lst.add(itemModel.copy())
-            // lst, bottomMenuAdapter and mp3 grow in step, so one index addresses the item, its
+            itemList.add(itemModel.copy())
+            // itemList, thumbnails and mp3 grow in step, so one index addresses the item, its
             // menu icon and its sound.
-            bottomMenuAdapter.add(itemModel.bottomBg)
-            mp3.add(mediaPlayerRes.getResourceId(i, 0))
+            thumbnails.add(itemModel.bottomBg)
+            mp3.add(mp3Res.getResourceId(i, 0))
         }
-        upperBgRes.recycle()
-        mediaPlayerRes.recycle()
+        bottomBgRes.recycle()
+        mp3Res.recycle()
         ids.recycle()
-        // The adapter set up in setupRecyclerViews holds lst itself, so refreshing it after
+        // The adapter set up in setupRecyclerViews holds itemList itself, so refreshing it after
         // filling the list is enough.
         requireView().findViewById<RecyclerView>(ViewIds.itemsRecyclerView).adapter!!.notifyDataSetChanged()
     }
@@ -521,10 +516,10 @@ class LessonFragment : BaseFragment(), View.OnTouchListener, View.OnClickListene
         // turn them back on.
         disableOnClickLogic()
         // After the last item has been heard, offer to start the exercise
-        if (currentPosition == lst.lastIndex) {
+        if (currentPosition == itemList.lastIndex) {
             MainActivity.mediaPlayer.setOnCompletionListener { mp ->
                 enableOnClickLogic()
-                if (isAdded) openActivity()
+                if (isAdded) showPracticeDialog()
             }
         } else {
             MainActivity.mediaPlayer.setOnCompletionListener { mp -> enableOnClickLogic() }

@@ -153,7 +153,7 @@ class NumberFragment : BaseFragment(), View.OnClickListener, View.OnTouchListene
         }
     }
 
-    private fun finishSlideShow() {
+    private fun offerPractice() {
         enableNavigation()
         // The dialog is shown only while the fragment is still attached. The completion callback
         // can arrive after the fragment has left.
@@ -169,8 +169,8 @@ class NumberFragment : BaseFragment(), View.OnClickListener, View.OnTouchListene
         mp3Ids.clear()
         bottomMenuIds.clear()
         val texts = resources.getStringArray(R.array.counting_one_to_twenty)
-        val index1 = resources.obtainTypedArray(R.array.hindiCountingMain)
-        val index2 = resources.obtainTypedArray(R.array.hindiCountingSecond)
+        val mainImages = resources.obtainTypedArray(R.array.hindiCountingMain)
+        val secondImages = resources.obtainTypedArray(R.array.hindiCountingSecond)
         val mp3 = resources.obtainTypedArray(R.array.countingMp3)
         // Each entry is split on "-" and needs at least three parts: part 0 goes to text4, 1 to
         // text1, 2 to text2. An entry with fewer parts throws IndexOutOfBounds. text3 is the
@@ -179,8 +179,8 @@ class NumberFragment : BaseFragment(), View.OnClickListener, View.OnTouchListene
             val parts = textItem.split("-")
             // The image and mp3 arrays are read at the same index as the text array. A missing
             // entry yields resource id 0.
-            tempSlide.image1 = index1.getResourceId(textIndex, 0)
-            tempSlide.image2 = index2.getResourceId(textIndex, 0)
+            tempSlide.image1 = mainImages.getResourceId(textIndex, 0)
+            tempSlide.image2 = secondImages.getResourceId(textIndex, 0)
             bottomMenuIds.add(tempSlide.image1)
             tempSlide.text1 = parts[1]
             tempSlide.text2 = parts[2]
@@ -193,7 +193,7 @@ class NumberFragment : BaseFragment(), View.OnClickListener, View.OnTouchListene
         }
         // The typed arrays are recycled only after all ids have been read from them. Reading from
         // one after recycle throws.
-        recycleAll(index1, index2, mp3)
+        recycleAll(mainImages, secondImages, mp3)
         requireView().findViewById<RecyclerView>(ViewIds.itemsRecyclerView).adapter!!.notifyDataSetChanged()
     }
 
@@ -204,22 +204,22 @@ class NumberFragment : BaseFragment(), View.OnClickListener, View.OnTouchListene
         // Entry 0 of countingExercise names the question string array. Entries 1 to 4 name the
         // option arrays and entry 5 names the answer array. All are read by the question's index.
         val texts = resources.getStringArray(array.getResourceId(0, 0))
-        val arr1 = resources.obtainTypedArray(array.getResourceId(1, 0))
-        val arr2 = resources.obtainTypedArray(array.getResourceId(2, 0))
-        val arr3 = resources.obtainTypedArray(array.getResourceId(3, 0))
-        val arr4 = resources.obtainTypedArray(array.getResourceId(4, 0))
-        val arr5 = resources.obtainTypedArray(array.getResourceId(5, 0))
+        val questionOption1 = resources.obtainTypedArray(array.getResourceId(1, 0))
+        val questionOption2 = resources.obtainTypedArray(array.getResourceId(2, 0))
+        val questionOption3 = resources.obtainTypedArray(array.getResourceId(3, 0))
+        val questionOption4 = resources.obtainTypedArray(array.getResourceId(4, 0))
+        val questionResults = resources.obtainTypedArray(array.getResourceId(5, 0))
         for ((textIndex, textItem) in texts.withIndex()) {
             tempQuestion.question = textItem
-            tempQuestion.option1 = arr1.getResourceId(textIndex, 0)
-            tempQuestion.option2 = arr2.getResourceId(textIndex, 0)
-            tempQuestion.option3 = arr3.getResourceId(textIndex, 0)
-            tempQuestion.option4 = arr4.getResourceId(textIndex, 0)
-            tempQuestion.result = arr5.getResourceId(textIndex, 0)
+            tempQuestion.option1 = questionOption1.getResourceId(textIndex, 0)
+            tempQuestion.option2 = questionOption2.getResourceId(textIndex, 0)
+            tempQuestion.option3 = questionOption3.getResourceId(textIndex, 0)
+            tempQuestion.option4 = questionOption4.getResourceId(textIndex, 0)
+            tempQuestion.result = questionResults.getResourceId(textIndex, 0)
             // tempQuestion is reused in the same way and must be copied for each question.
             list.add(tempQuestion.copy())
         }
-        recycleAll(array, arr1, arr2, arr3, arr4, arr5)
+        recycleAll(array, questionOption1, questionOption2, questionOption3, questionOption4, questionResults)
         // Questions are shuffled on each call, so every opening of the exercise gets a new order.
         list.shuffle(Random())
         return Gson().toJson(list)
@@ -262,15 +262,15 @@ class NumberFragment : BaseFragment(), View.OnClickListener, View.OnTouchListene
      * no clip keeps playing behind it.
      */
     private fun openSlideShow() {
-        stopMusic()
+        stopSound()
         enableNavigation()
         mainActivity.startActivity(Intent(mainActivity, SlideShowCounting::class.java).apply {
             this.putExtras(createSlideShowBundle())
         })
     }
 
-    private fun stopMusic() {
-        if (MainActivity.mediaPlayer.isPlaying()) {
+    private fun stopSound() {
+        if (MainActivity.mediaPlayer.isPlaying) {
             MainActivity.mediaPlayer.stop()
         }
     }
@@ -303,7 +303,7 @@ class NumberFragment : BaseFragment(), View.OnClickListener, View.OnTouchListene
 
     /**
      * The completion listener is cleared first, so a clip that is stopped early cannot later call
-     * finishSlideShow or re-enable navigation a second time.
+     * offerPractice or re-enable navigation a second time.
      */
     private fun enableNavigation() {
         MainActivity.mediaPlayer.setOnCompletionListener(null)
@@ -342,7 +342,7 @@ class NumberFragment : BaseFragment(), View.OnClickListener, View.OnTouchListene
      * and the position is saved for onResume.
      */
     override fun onPause() {
-        stopMusic()
+        stopSound()
         enableNavigation()
         arguments?.let { bundle ->
             bundle.putInt("NextPosition", position)
@@ -437,7 +437,7 @@ class NumberFragment : BaseFragment(), View.OnClickListener, View.OnTouchListene
         // was playing.
         MainActivity.mediaPlayer.reset()
         if (view?.findViewById<CheckBox>(ViewIds.sound) == null) return
-        if (requireView().findViewById<CheckBox>(ViewIds.sound).isChecked()) {
+        if (requireView().findViewById<CheckBox>(ViewIds.sound).isChecked) {
             enableNavigation()
             return
         }
@@ -446,13 +446,13 @@ class NumberFragment : BaseFragment(), View.OnClickListener, View.OnTouchListene
         MainActivity.mediaPlayer.release()
         MainActivity.mediaPlayer = MediaPlayer.create(mainActivity, audio)
         disableNavigation()
-        // Only the last slide attaches finishSlideShow, so the practice dialog appears after the
+        // Only the last slide attaches offerPractice, so the practice dialog appears after the
         // final number's audio ends.
         if (position == (slideList.lastIndex)) {
             MainActivity.mediaPlayer.setOnCompletionListener(object :
                 MediaPlayer.OnCompletionListener {
                 override fun onCompletion(mediaPlayer: MediaPlayer) {
-                    finishSlideShow()
+                    offerPractice()
                 }
             }
             )
