@@ -41,7 +41,7 @@ class CountingResultAdapter(
         return results.size
     }
 
-    inner class CountingResultHolder constructor(itemView: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(itemView) {
+    inner class CountingResultHolder constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         fun bind(position: Int) {
 

@@ -19,11 +19,10 @@ import com.brarazo.hindikidslearning.dto.ItemsResultDto
 
 class ExerciseAdapter2(
     val context: Context,
-    listResult: List<ExerciseItemDto>,
+    private val items: List<ExerciseItemDto>,
     private val itemClick: ExerciseClickListener
 ) : RecyclerView.Adapter<ExerciseAdapter2.ExerciseViewHolder>() {
 
-    private val items: List<ExerciseItemDto> = listResult
     /**
      * Glide is tied to the given context, so loads stop with that context's lifecycle; every image
      * is fit centered.

@@ -28,7 +28,7 @@ class NumberExerciseAdapter(
 ) : RecyclerView.Adapter<NumberExerciseAdapter.NumberExerciseHolder>() {
 
     private val glide = Glide.with(context)
-    private val correctColor: Int = Color.parseColor("#c857ef82")
+    private val selectedColor: Int = Color.parseColor("#c857ef82")
     /**
      * One mutable result shared by every holder; it is refilled on each selection and never handed
      * out directly.
@@ -61,7 +61,7 @@ class NumberExerciseAdapter(
         return items.size
     }
 
-    inner class NumberExerciseHolder constructor(itemView: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(itemView) {
+    inner class NumberExerciseHolder constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         private fun resetCardBackgrounds() {
             (itemView.findViewById<ImageView>(ViewIds.option1).parent as CardView).setCardBackgroundColor(0)
@@ -136,7 +136,7 @@ class NumberExerciseAdapter(
             // Clears all four cards first so that only the most recent selection stays
             // highlighted, even if the child changes their mind.
             resetCardBackgrounds()
-            (view.parent as CardView).setCardBackgroundColor(correctColor)
+            (view.parent as CardView).setCardBackgroundColor(selectedColor)
             blankAnswer.answerGiven = answer
             blankAnswer.correctAnswer = items[position].result
             blankAnswer.isCorrect = isCorrectOption(position, answer)

@@ -14,10 +14,9 @@ import com.brarazo.hindikidslearning.dto.ItemsResultDto
 
 class ResultAdapter(
     private val context: Context,
-    listResult: List<ItemsResultDto>
+    private val results: List<ItemsResultDto>
 ) : RecyclerView.Adapter<ResultAdapter.ResultViewHolder>() {
 
-    private val results: List<ItemsResultDto> = listResult
     /**
      * Every image here is loaded at a fixed 300 by 300 size.
      */

@@ -1,7 +1,6 @@
 package com.brarazo.hindikidslearning.adapter
 
 import android.content.Context
-import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -20,19 +19,16 @@ import com.brarazo.hindikidslearning.fragments.SlideShowFragment
 
 class VerticalAdapter(
     context: Context,
-    contactsList: List<AlphabetDto>,
+    private val slides: List<AlphabetDto>,
     private val itemClick: VerticalClickListener
 ) : RecyclerView.Adapter<VerticalAdapter.VerticalViewHolder>(), SlideShowFragment.SlideAudioCallback {
 
 
     private var selectedPosition: Int = 0
-    private val contacts: List<AlphabetDto> = contactsList
     private val glide: RequestManager = Glide.with(context)
     private val inflater = LayoutInflater.from(context)
 
     init {
-        val extras = Bundle()
-        extras.putString("max_ad_content_rating", "G")
         // Registers this adapter for slide audio stop events when it is created.
         SlideShowFragment.callBack = this
     }
@@ -45,7 +41,7 @@ class VerticalAdapter(
     inner class VerticalViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(position: Int) {
             // isAd 0 binds an alphabet row and 1 an ad; any other value leaves the row unbound.
-            when (contacts[position].isAd) {
+            when (slides[position].isAd) {
                 0 -> AlphaViewHolder().bindAlpha(position)
                 1 -> AdViewHolder().bindAd()
             }
@@ -54,19 +50,19 @@ class VerticalAdapter(
         //Alphabet viewHolder
         inner class AlphaViewHolder : RecyclerView.ViewHolder(itemView) {
             fun bindAlpha(position: Int) {
-                itemView.findViewById<TextView>(R.id.listHindiAlpha).text = contacts[position].hindiAlpha
-                itemView.findViewById<TextView>(R.id.listEngAlpha).text = contacts[position].englishAlpha
-                glide.load(contacts[position].firstPic).into(itemView.findViewById<ImageView>(R.id.listImgAlpha))
-                glide.load(contacts[position].textPic).into(itemView.findViewById<ImageView>(R.id.listTxtAlpha))
+                itemView.findViewById<TextView>(R.id.listHindiAlpha).text = slides[position].hindiAlpha
+                itemView.findViewById<TextView>(R.id.listEngAlpha).text = slides[position].englishAlpha
+                glide.load(slides[position].firstPic).into(itemView.findViewById<ImageView>(R.id.listImgAlpha))
+                glide.load(slides[position].textPic).into(itemView.findViewById<ImageView>(R.id.listTxtAlpha))
 
                 // The box is shown checked when play is false, so play true means idle.
-                itemView.findViewById<CheckBox>(R.id.listItemPlay).isChecked = !contacts[position].play
+                itemView.findViewById<CheckBox>(R.id.listItemPlay).isChecked = !slides[position].play
                 itemView.findViewById<CheckBox>(R.id.listItemPlay).setOnCheckedChangeListener { buttonView, _ ->
                     val checkBox = buttonView as CheckBox
                     // Only a press by the user toggles playback; the isChecked change during bind
                     // is not pressed, so rebinding cannot start or stop audio.
                     if (checkBox.isPressed) {
-                        toggleItem(checkBox, position, contacts[position].mp3)
+                        toggleItem(checkBox, position, slides[position].mp3)
                     }
                 }
                 itemView.findViewById<CardView>(R.id.cardView).setOnClickListener {
@@ -93,7 +89,7 @@ class VerticalAdapter(
         if (box.isChecked) itemClick.onItemSelected(mp3)
         else itemClick.onSelectionCleared()
         // Stores the inverse of the box so the next bind restores the same checked state.
-        contacts[position].play = !box.isChecked
+        slides[position].play = !box.isChecked
 
         // Notify all items in the RecyclerView of the update (including the items before and after)
         notifyDataSetChanged()
@@ -104,7 +100,7 @@ class VerticalAdapter(
 
     override fun onSlideAudioStop() {
         // Update the current position of Checkbox
-        contacts[selectedPosition].play = true
+        slides[selectedPosition].play = true
         notifyDataSetChanged()
     }
 
@@ -123,6 +119,6 @@ class VerticalAdapter(
         holder.bind(position)
     }
 
-    override fun getItemViewType(position: Int): Int = contacts[position].isAd
-    override fun getItemCount(): Int = contacts.size
+    override fun getItemViewType(position: Int): Int = slides[position].isAd
+    override fun getItemCount(): Int = slides.size
 }

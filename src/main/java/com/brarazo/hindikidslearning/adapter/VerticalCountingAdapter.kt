@@ -1,7 +1,6 @@
 package com.brarazo.hindikidslearning.adapter
 
 import android.content.Context
-import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -14,26 +13,24 @@ import com.brarazo.hindikidslearning.fragments.CountingSlideShowFragment
 import kotlinx.android.synthetic.main.vertical_adapter_counting.view.*
 import kotlinx.android.synthetic.main.vertical_in_between_ad.view.*
 
-class VerticalCountingAdapter(context: Context, private val contacts: List<HindiCountingDto>, private val listener: CountingActionListener) : androidx.recyclerview.widget.RecyclerView.Adapter<VerticalCountingAdapter.CountingViewHolder>(), CountingSlideShowFragment.CountingCompletionCallback {
+class VerticalCountingAdapter(context: Context, private val countingList: List<HindiCountingDto>, private val listener: CountingActionListener) : RecyclerView.Adapter<VerticalCountingAdapter.CountingViewHolder>(), CountingSlideShowFragment.CountingCompletionCallback {
 
     private val inflater: LayoutInflater = LayoutInflater.from(context)
 
     private var selectedPosition: Int = 0
 
     init {
-        /* BANNER */
-        Bundle().putString("max_ad_content_rating", "G")
         CountingSlideShowFragment.callBack = this
     }
 
     // The isAd flag doubles as the view type: 0 is a regular card, 1 an ad card, and any other
     // value gets the regular layout.
     override fun getItemViewType(position: Int): Int {
-        return contacts[position].isAd
+        return countingList[position].isAd
     }
 
     override fun getItemCount(): Int {
-        return contacts.size
+        return countingList.size
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VerticalCountingAdapter.CountingViewHolder {
@@ -51,12 +48,12 @@ class VerticalCountingAdapter(context: Context, private val contacts: List<Hindi
         holder.bind(position)
     }
 
-    inner class CountingViewHolder(view: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(view) {
+    inner class CountingViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         fun bind(position: Int) {
             // This switches on isAd again, so a value other than 0 or 1 inflates a regular card
             // but binds nothing into it.
-            when (contacts[position].isAd) {
+            when (countingList[position].isAd) {
                 0 ->  {// regular card
                     CountingItemHolder().bindItem(position)
                 }
@@ -69,22 +66,22 @@ class VerticalCountingAdapter(context: Context, private val contacts: List<Hindi
         /**
          * ItemViewHolder class
          */
-        internal inner class CountingItemHolder : androidx.recyclerview.widget.RecyclerView.ViewHolder(itemView) {
+        internal inner class CountingItemHolder : RecyclerView.ViewHolder(itemView) {
 
             fun bindItem(position: Int) {
 
-                itemView.image1.setImageResource(contacts[position].image1)
-                itemView.text1.text = contacts[position].text1
-                itemView.text2.text = contacts[position].text4
+                itemView.image1.setImageResource(countingList[position].image1)
+                itemView.text1.text = countingList[position].text1
+                itemView.text2.text = countingList[position].text4
                 // The play flag is inverted: the box shows checked while play is false, so an item
                 // that is playing shows as checked.
-                itemView.listItemPlay.isChecked = !contacts[position].play
+                itemView.listItemPlay.isChecked = !countingList[position].play
 
                 // The isPressed check lets only user taps through; setting isChecked during
                 // binding also fires this listener and must not start or stop audio.
                 itemView.listItemPlay.setOnCheckedChangeListener { view, isChecked ->
                     if ((view as CheckBox).isPressed) {
-                        toggleItem(view, position, contacts[position].mp3)
+                        toggleItem(view, position, countingList[position].mp3)
                     }
                 }
 
@@ -109,7 +106,7 @@ class VerticalCountingAdapter(context: Context, private val contacts: List<Hindi
                 } else {
                     listener.onSelectionCleared()
                 }
-                contacts[position].play = !box.isChecked
+                countingList[position].play = !box.isChecked
                 this@VerticalCountingAdapter.notifyDataSetChanged()
                 // Remembered so that onComplete can reset this row's play flag once playback ends.
                 selectedPosition = position
@@ -132,7 +129,7 @@ class VerticalCountingAdapter(context: Context, private val contacts: List<Hindi
     // Called when the slideshow finishes playback. It sets the last toggled row back to play =
     // true, which shows it unchecked.
     override fun onComplete() {
-        contacts[selectedPosition].play = true
+        countingList[selectedPosition].play = true
         notifyDataSetChanged()
     }
 

@@ -1,7 +1,6 @@
 package com.brarazo.hindikidslearning.adapter
 
 import android.content.Context
-import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -18,7 +17,7 @@ import kotlinx.android.synthetic.main.vertical_adapter_items.view.*
 import kotlinx.android.synthetic.main.vertical_in_between_ad.view.*
 
 class VerticalItemsAdapter(context: Context, private val items: List<ItemsDto>,
-                           private val listener: ItemsActionListener) : androidx.recyclerview.widget.RecyclerView.Adapter<VerticalItemsAdapter.ItemsViewHolder>(), ItemsSlideShowFragment.ItemsCompletionCallback {
+                           private val listener: ItemsActionListener) : RecyclerView.Adapter<VerticalItemsAdapter.ItemsViewHolder>(), ItemsSlideShowFragment.ItemsCompletionCallback {
 
     private val requestManager: RequestManager
     private val inflater: LayoutInflater = LayoutInflater.from(context)
@@ -29,8 +28,6 @@ class VerticalItemsAdapter(context: Context, private val items: List<ItemsDto>,
         // Every image is scaled to fit inside 400x250 with fitCenter, so images of different sizes
         // load at a bounded size.
         requestManager = Glide.with(context).setDefaultRequestOptions(RequestOptions().override(400,250).fitCenter())
-        /* BANNER */
-        Bundle().putString("max_ad_content_rating", "G")
         ItemsSlideShowFragment.callBack = this
     }
 
@@ -60,7 +57,7 @@ class VerticalItemsAdapter(context: Context, private val items: List<ItemsDto>,
         holder.bind(position)
     }
 
-    inner class ItemsViewHolder(view: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(view) {
+    inner class ItemsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         fun bind(position: Int){
             // This switches on isAd again, so a value other than 0 or 1 inflates a regular card
@@ -131,7 +128,7 @@ class VerticalItemsAdapter(context: Context, private val items: List<ItemsDto>,
         /**
          * AdViewHolder class
          */
-        internal inner class ItemsAdHolder : androidx.recyclerview.widget.RecyclerView.ViewHolder(itemView) {
+        internal inner class ItemsAdHolder : RecyclerView.ViewHolder(itemView) {
 
             fun bindAd(){
                 // ADs SETUP
