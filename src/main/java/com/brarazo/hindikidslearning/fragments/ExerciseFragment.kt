@@ -21,7 +21,7 @@ import java.lang.reflect.Type
 class ExerciseFragment : BaseFragment() {
     private var questionIndex = 0
     private var nextPosition = 0
-    private val sessionProgress: ExerciseResultFragment2 = ExerciseResultFragment2()
+    private val resultFragment: ExerciseResultFragment2 = ExerciseResultFragment2()
     private val questions = mutableListOf<ExerciseAlphabetDto>()
     private var answers = mutableListOf<ExerciseResultDto>()
 
@@ -52,7 +52,7 @@ class ExerciseFragment : BaseFragment() {
             // is shown.
             bundle.putString("Exercise_Result", Gson().toJson(answers))
             bundle.putInt("NextPosition", nextPosition)
-            sessionProgress.arguments = bundle
+            resultFragment.arguments = bundle
         }
 
         override fun onNextHidden() {
@@ -73,7 +73,7 @@ class ExerciseFragment : BaseFragment() {
         if (requireView().findViewById<Button>(ViewIds.next).text == "अगला चित्र") {
             advanceQuestion()
         } else {
-            mainActivity.showFragment(sessionProgress, null, false)
+            mainActivity.showFragment(resultFragment, null, false)
         }
     }
 

@@ -37,12 +37,12 @@ class ExerciseFragment3 : BaseFragment() {
             // text, so once it changes, the next tap leaves for the result screen.
             next.text = "परिणाम देखे"
 
-            val arguments = Bundle()
+            val bundle = Bundle()
             // The results are handed over as a JSON string under "Exercise_Result", which the
             // result screen parses back into a list.
-            arguments.putString("Exercise_Result", Gson().toJson(results))
-            arguments.putInt("NextPosition", nextPosition)
-            navigator.arguments = arguments
+            bundle.putString("Exercise_Result", Gson().toJson(results))
+            bundle.putInt("NextPosition", nextPosition)
+            navigator.arguments = bundle
         }
 
         override fun onQuestionDisplayed() {
@@ -73,12 +73,12 @@ class ExerciseFragment3 : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        val arguments = Bundle()
-        arguments.putString("Exercise_Result", Gson().toJson(results))
-        arguments.putInt("NextPosition", nextPosition)
+        val bundle = Bundle()
+        bundle.putString("Exercise_Result", Gson().toJson(results))
+        bundle.putInt("NextPosition", nextPosition)
         // The latest results are merged into the fragment's own arguments, so they survive for a
         // later view; this throws if the fragment was created without arguments.
-        this.arguments!!.putAll(arguments)
+        arguments!!.putAll(bundle)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -99,13 +99,13 @@ class ExerciseFragment3 : BaseFragment() {
         setupRecyclerView()
         next.setOnClickListener { advanceOrFinish() }
 
-        val json = Gson()
+        val gson = Gson()
         val listType = object : TypeToken<List<ExerciseCountingDto>>() {}.type
 
         // Throws if arguments is null; a missing "Exercise_Question" key just leaves the question
         // list empty.
         if (arguments?.containsKey("Exercise_Question")!!) {
-            questions.addAll(json.fromJson(arguments?.getString("Exercise_Question"), listType))
+            questions.addAll(gson.fromJson(arguments?.getString("Exercise_Question"), listType))
         }
         // Defaults to 0 when the key is absent.
         nextPosition = arguments!!.getInt("NextPosition")

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import nl.dionsegijn.konfetti.KonfettiView
+import nl.dionsegijn.konfetti.models.Shape
 import nl.dionsegijn.konfetti.models.Size
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.InterstitialAd
@@ -140,8 +141,7 @@ class ExerciseResultFragment : BaseFragment() {
 
     private fun showConfetti() {
         val outMetrics = DisplayMetrics()
-        val display = mainActivity.windowManager
-        display.defaultDisplay.getMetrics(outMetrics)
+        mainActivity.windowManager.defaultDisplay.getMetrics(outMetrics)
         val confettiView = KonfettiView(mainActivity)
         confettiView.layoutParams = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -158,7 +158,7 @@ class ExerciseResultFragment : BaseFragment() {
         emitter.setSpeed(2f, 10f)
         emitter.setFadeOutEnabled(true)
         emitter.setTimeToLive(2500L)
-        emitter.addShapes(nl.dionsegijn.konfetti.models.Shape.RECT, nl.dionsegijn.konfetti.models.Shape.CIRCLE)
+        emitter.addShapes(Shape.RECT, Shape.CIRCLE)
         emitter.addSizes(
             Size(12),
             Size(16, 6f)

@@ -11,6 +11,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.InterstitialAd
 import com.google.gson.Gson
+import nl.dionsegijn.konfetti.KonfettiView
+import nl.dionsegijn.konfetti.models.Shape
+import nl.dionsegijn.konfetti.models.Size
 import com.brarazo.hindikidslearning.R
 import com.brarazo.hindikidslearning.Utils.GridSpacingItemDecoration
 import com.brarazo.hindikidslearning.adapter.FeedbackAdapter
@@ -64,26 +67,25 @@ class ExerciseResultFragment2 : BaseFragment() {
 
     private fun showCelebration() {
         val displayMetrics = DisplayMetrics()
-        val windowManager = mainActivity.windowManager
-        windowManager.defaultDisplay.getMetrics(displayMetrics)
+        mainActivity.windowManager.defaultDisplay.getMetrics(displayMetrics)
 
         // The confetti view fills the parent of heading, so it is drawn over the whole result
         // layout.
-        val mShapesView = nl.dionsegijn.konfetti.KonfettiView(mainActivity)
-        mShapesView.layoutParams = RelativeLayout.LayoutParams(-1, -1)
-        (heading.parent as RelativeLayout).addView(mShapesView)
+        val confettiView = KonfettiView(mainActivity)
+        confettiView.layoutParams = RelativeLayout.LayoutParams(-1, -1)
+        (heading.parent as RelativeLayout).addView(confettiView)
 
-        val shapesViewAction = mShapesView.build()
-        shapesViewAction.addColors(*intArrayOf(Color.RED, Color.GREEN, Color.MAGENTA, Color.CYAN, Color.BLUE))
-        shapesViewAction.setDirection(0.0, 359.0)
-        shapesViewAction.setSpeed(2f, 10f)
-        shapesViewAction.setFadeOutEnabled(true)
-        shapesViewAction.setTimeToLive(2500)
-        shapesViewAction.addShapes(*arrayOf(nl.dionsegijn.konfetti.models.Shape.RECT, nl.dionsegijn.konfetti.models.Shape.CIRCLE))
-        shapesViewAction.addSizes(nl.dionsegijn.konfetti.models.Size(12), nl.dionsegijn.konfetti.models.Size(16, 6f))
+        val emitter = confettiView.build()
+        emitter.addColors(Color.RED, Color.GREEN, Color.MAGENTA, Color.CYAN, Color.BLUE)
+        emitter.setDirection(0.0, 359.0)
+        emitter.setSpeed(2f, 10f)
+        emitter.setFadeOutEnabled(true)
+        emitter.setTimeToLive(2500)
+        emitter.addShapes(Shape.RECT, Shape.CIRCLE)
+        emitter.addSizes(Size(12), Size(16, 6f))
         // Particles start at the horizontal centre of the screen, on the top edge.
-        shapesViewAction.setPosition(displayMetrics.widthPixels / 2.toFloat(), 0f)
-        shapesViewAction.streamFor(200, 3000L)
+        emitter.setPosition(displayMetrics.widthPixels / 2f, 0f)
+        emitter.streamFor(200, 3000L)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
