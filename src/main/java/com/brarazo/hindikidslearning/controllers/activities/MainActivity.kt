@@ -97,7 +97,7 @@ class MainActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListener {
         // Focus loss codes are negative, including transient and duck losses, so all of them
         // pause; a regain never resumes.
         if(focusChange < 0) {
-            mediaPlayer!!.pause()
+            mediaPlayer.pause()
 
         }
     }
@@ -136,7 +136,7 @@ class MainActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListener {
             audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
             //Request focus on the music stream
-            val audioFocusResult = audioManager!!.requestAudioFocus(
+            val audioFocusResult = audioManager.requestAudioFocus(
                 this,
                 AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN
@@ -157,18 +157,18 @@ class MainActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListener {
         for (entry in Chapter.values()) {
             // Uses the enum constant names, so the list follows declaration order and matches
             // Chapter.X.name comparisons.
-            chapterNames.add(entry.name as String)
+            chapterNames.add(entry.name)
         }
     }
 
     /**
      * Starts or pauses the splash screen's background music for the checkbox state.
      */
-    fun toggleBackgroundMusic(tag : Boolean) {
+    fun toggleBackgroundMusic(isChecked: Boolean) {
 
         // An unchecked box starts the music only if it is stopped. Any other call pauses it while
         // it plays, so a checked box with music already playing also pauses it.
-        if (!tag && !SplashScreen.mediaPlayer.isPlaying) {
+        if (!isChecked && !SplashScreen.mediaPlayer.isPlaying) {
             SplashScreen.mediaPlayer.start()
             SplashScreen.musicPaused = false
         } else if (SplashScreen.mediaPlayer.isPlaying) {
@@ -246,8 +246,8 @@ class MainActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListener {
      * Clean up all audio
      */
     override fun onDestroy() {
-        mediaPlayer!!.stop()
-        mediaPlayer!!.reset()
+        mediaPlayer.stop()
+        mediaPlayer.reset()
         super.onDestroy()
     }
 

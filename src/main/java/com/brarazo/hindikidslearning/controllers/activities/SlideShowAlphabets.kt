@@ -127,10 +127,10 @@ class SlideShowAlphabets : BaseActivity(), AudioManager.OnAudioFocusChangeListen
     }
 
     private fun hasPauseLabel(): Boolean {
-        val pauseMusic = findViewById<Button>(ViewIds.pauseSlide)
+        val pauseButton = findViewById<Button>(ViewIds.pauseSlide)
         // Paused or playing state is kept only in the button label; these Hindi strings must match
         // the ones set in resumePlayback and pauseSlideShow.
-        return pauseMusic.text.contains("रुकें", true)
+        return pauseButton.text.contains("रुकें", true)
     }
 
     /**
@@ -145,7 +145,7 @@ class SlideShowAlphabets : BaseActivity(), AudioManager.OnAudioFocusChangeListen
             audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
             //Request focus on the music stream
-            val audioFocusResult = audioManager!!.requestAudioFocus(
+            val audioFocusResult = audioManager.requestAudioFocus(
                 this,
                 AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN
@@ -160,8 +160,8 @@ class SlideShowAlphabets : BaseActivity(), AudioManager.OnAudioFocusChangeListen
 
 
     private fun resumePlayback() {
-        var pauseMusic = findViewById<Button>(ViewIds.pauseSlide)
-        pauseMusic.text = "रुकें"
+        val pauseButton = findViewById<Button>(ViewIds.pauseSlide)
+        pauseButton.text = "रुकें"
         // An index outside the list, for example after the last slide, closes the activity instead
         // of playing.
         if (slideIndex >= 0 && slideIndex < mp3Resources.size) {
@@ -197,7 +197,7 @@ class SlideShowAlphabets : BaseActivity(), AudioManager.OnAudioFocusChangeListen
 
 
     private val slideListener = object: SlideAdapter.SlideClickListener {
-        override fun onPartSoundClick(dimX: Int, dimY: Int) {
+        override fun onPartSoundClick(position: Int, part: Int) {
 
         }
 
@@ -216,8 +216,8 @@ class SlideShowAlphabets : BaseActivity(), AudioManager.OnAudioFocusChangeListen
 
     private fun togglePlayback()
     {
-        var pauseMusic = findViewById<Button>(ViewIds.pauseSlide)
-        if(pauseMusic.text.contains("रुकें", true))
+        val pauseButton = findViewById<Button>(ViewIds.pauseSlide)
+        if(pauseButton.text.contains("रुकें", true))
             pauseSlideShow(false)
         else
             resumePlayback()
@@ -253,7 +253,6 @@ class SlideShowAlphabets : BaseActivity(), AudioManager.OnAudioFocusChangeListen
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_slide_show)
-        val intent = intent
         if (intent.extras != null) {
             loadSlides()
         }
@@ -308,16 +307,16 @@ class SlideShowAlphabets : BaseActivity(), AudioManager.OnAudioFocusChangeListen
         if (!this.isFinishing) {
             // The old player is released before it is replaced; create returns null if the
             // resource cannot be loaded.
-            player!!.release()
+            player.release()
             player =
                 MediaPlayer.create(this@SlideShowAlphabets, resMp3)
             // create returns a player that is already prepared, so it starts at once.
-            player!!.start()
+            player.start()
             slidePlaying = true
-            player!!.setOnCompletionListener(MediaPlayer.OnCompletionListener {
+            player.setOnCompletionListener(MediaPlayer.OnCompletionListener {
                 // Only a clip that plays to the end moves the show forward; stopPlayback does not
                 // trigger completion.
-                scheduleNextSlide();
+                scheduleNextSlide()
             })
         }
     }
@@ -327,10 +326,10 @@ class SlideShowAlphabets : BaseActivity(), AudioManager.OnAudioFocusChangeListen
         if (finishSlide) {
             finish()
         } else {
-            val pauseMusic = findViewById<Button>(ViewIds.pauseSlide)
+            val pauseButton = findViewById<Button>(ViewIds.pauseSlide)
             // The label flips to the start text, which togglePlayback and hasPauseLabel read as
             // paused.
-            pauseMusic.text = "शुरू करे"
+            pauseButton.text = "शुरू करे"
         }
     }
 

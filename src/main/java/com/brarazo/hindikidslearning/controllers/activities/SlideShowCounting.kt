@@ -28,13 +28,13 @@ import org.json.JSONArray
  */
 class SlideShowCounting : BaseActivity(), AudioManager.OnAudioFocusChangeListener {
 
-    private lateinit var am: AudioManager
+    private lateinit var audioManager: AudioManager
     private var audioFocusGranted = false
     private val slides = ArrayList<HindiCountingDto>()
     private val mp3Resources = ArrayList<Int>()
     private var mediaPlayer = MediaPlayer()
     private var slideIndex = 0
-    private var paused = false
+    private var slidePlaying = false
 
     /**
      * Runs from the completion listener; the index moves at once but the list only scrolls one
@@ -70,11 +70,11 @@ class SlideShowCounting : BaseActivity(), AudioManager.OnAudioFocusChangeListene
 
     /**
      * Only acts while audio is playing, so a prepared but not yet started player is left alone and
-     * paused keeps its value.
+     * slidePlaying keeps its value.
      */
     private fun stopPlayback() {
         if (mediaPlayer.isPlaying) {
-            paused = false
+            slidePlaying = false
             mediaPlayer.pause()
             mediaPlayer.stop()
             mediaPlayer.reset()
@@ -90,9 +90,9 @@ class SlideShowCounting : BaseActivity(), AudioManager.OnAudioFocusChangeListene
         mediaPlayer.release()
         mediaPlayer = MediaPlayer.create(this, resMp3)
         mediaPlayer.start()
-        // Here paused being true means a clip was started, so the lifecycle and focus hooks skip
+        // slidePlaying turns true once a clip was started, so the lifecycle and focus hooks skip
         // startPlayback.
-        paused = true
+        slidePlaying = true
         mediaPlayer.setOnCompletionListener {
             scheduleAdvance()
         }
@@ -100,8 +100,8 @@ class SlideShowCounting : BaseActivity(), AudioManager.OnAudioFocusChangeListene
 
     private fun requestAudioFocus(): Boolean {
         if (!audioFocusGranted) {
-            am = getSystemService(Context.AUDIO_SERVICE) as AudioManager
-            val result = am.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
+            audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
+            val result = audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
                     AudioManager.AUDIOFOCUS_GAIN)
 
             // A denied request leaves the flag false, so a later call would ask again.
@@ -157,7 +157,7 @@ class SlideShowCounting : BaseActivity(), AudioManager.OnAudioFocusChangeListene
             pausePlayback(false)
             return
         }
-        if (!paused) startPlayback()
+        if (!slidePlaying) startPlayback()
     }
 
     override fun onBackPressed() {
@@ -179,7 +179,6 @@ class SlideShowCounting : BaseActivity(), AudioManager.OnAudioFocusChangeListene
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_slide_show)
 
-        val intent = getIntent()
         if (intent.extras != null) {
             loadSlideData()
         }
@@ -201,8 +200,8 @@ class SlideShowCounting : BaseActivity(), AudioManager.OnAudioFocusChangeListene
         mp3Resources.clear()
         slides.clear()
         // Parameter passed from Activity that launch this activity
-        val jsonObjString = intent.getStringExtra("SlideShowList");
-        val mp3ObjString = intent.getStringExtra("SlideShowMp3");
+        val jsonObjString = intent.getStringExtra("SlideShowList")
+        val mp3ObjString = intent.getStringExtra("SlideShowMp3")
 
         if (intent.hasExtra("ColorInt")) {
             bottomButtons.setBackgroundColor(intent.getIntExtra("ColorInt", resources.getColor(R.color.colorPrimary)))
@@ -210,12 +209,12 @@ class SlideShowCounting : BaseActivity(), AudioManager.OnAudioFocusChangeListene
 
         // Both extras are JSON arrays; the clip array must have at least as many entries as the
         // slide array, or getString throws.
-        val alpha = JSONArray(jsonObjString)
+        val slideArray = JSONArray(jsonObjString)
         val mp3 = JSONArray(mp3ObjString)
 
-        for (i in 0 until alpha.length()) {
+        for (i in 0 until slideArray.length()) {
             // Get objects on indexes i
-            val obj = alpha.get(i).toString()
+            val obj = slideArray.get(i).toString()
             val cardObject = Gson().fromJson(obj,
                     HindiCountingDto::class.java)
             slides.add(cardObject)
@@ -228,8 +227,8 @@ class SlideShowCounting : BaseActivity(), AudioManager.OnAudioFocusChangeListene
 
     override fun onDestroy() {
         pausePlayback(true)
-        // am is set only in requestAudioFocus, which onCreate always calls before this can run.
-        am.abandonAudioFocus(this)
+        // audioManager is set only in requestAudioFocus, which onCreate always calls first.
+        audioManager.abandonAudioFocus(this)
         mediaPlayer.release()
         super.onDestroy()
     }
@@ -241,12 +240,12 @@ class SlideShowCounting : BaseActivity(), AudioManager.OnAudioFocusChangeListene
 
     override fun onResume() {
         super.onResume()
-        if (!paused) startPlayback()
+        if (!slidePlaying) startPlayback()
     }
 
     override fun onStart() {
         super.onStart()
-        if (!paused) startPlayback()
+        if (!slidePlaying) startPlayback()
     }
 
     override fun onStop() {

@@ -28,13 +28,13 @@ import org.json.JSONArray
  */
 class SlideShowItems : BaseActivity(), AudioManager.OnAudioFocusChangeListener {
 
-    private lateinit var am: AudioManager
+    private lateinit var audioManager: AudioManager
     private var audioFocusGranted = false
     private val items = ArrayList<ItemsDto>()
     private val mp3Resources = ArrayList<Int>()
     private var mediaPlayer = MediaPlayer()
     private var slideIndex = 0
-    private var paused = false
+    private var slidePlaying = false
 
     /**
      * The index moves at once; the list scrolls one second later only if the pause label still
@@ -63,7 +63,7 @@ class SlideShowItems : BaseActivity(), AudioManager.OnAudioFocusChangeListener {
 
     private fun stopPlayback() {
         if (mediaPlayer.isPlaying) {
-            paused = false
+            slidePlaying = false
             mediaPlayer.pause()
             mediaPlayer.stop()
             mediaPlayer.reset()
@@ -71,15 +71,15 @@ class SlideShowItems : BaseActivity(), AudioManager.OnAudioFocusChangeListener {
     }
 
     /**
-     * Releases the old player and replaces it; paused turns true as soon as the clip is set up.
+     * Releases the old player and replaces it; slidePlaying turns true as soon as the clip is set up.
      */
     private fun playResource(resMp3: Int) {
         if (isFinishing) return
         mediaPlayer.release()
         mediaPlayer = MediaPlayer.create(this, resMp3)
         mediaPlayer.start()
-        // A true paused flag stops onStart, onResume and focus regain from restarting playback.
-        paused = true
+        // A true slidePlaying flag stops onStart, onResume and focus regain from restarting playback.
+        slidePlaying = true
         mediaPlayer.setOnCompletionListener {
             scheduleAdvance()
         }
@@ -87,8 +87,8 @@ class SlideShowItems : BaseActivity(), AudioManager.OnAudioFocusChangeListener {
 
     private fun requestAudioFocus(): Boolean {
         if (!audioFocusGranted) {
-            am = getSystemService(Context.AUDIO_SERVICE) as AudioManager
-            val result = am.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
+            audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
+            val result = audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
                     AudioManager.AUDIOFOCUS_GAIN)
 
             audioFocusGranted = result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED
@@ -138,7 +138,7 @@ class SlideShowItems : BaseActivity(), AudioManager.OnAudioFocusChangeListener {
             pausePlayback(false)
             return
         }
-        if (!paused) startPlayback()
+        if (!slidePlaying) startPlayback()
     }
 
     override fun onBackPressed() {
@@ -160,7 +160,6 @@ class SlideShowItems : BaseActivity(), AudioManager.OnAudioFocusChangeListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_slide_show)
 
-        val intent = getIntent()
         if (intent.extras != null) {
             loadSlideData()
         }
@@ -180,8 +179,8 @@ class SlideShowItems : BaseActivity(), AudioManager.OnAudioFocusChangeListener {
         mp3Resources.clear()
         items.clear()
         // Parameter passed from Activity that launch this activity
-        val jsonObjString = intent.getStringExtra("SlideShowList");
-        val mp3ObjString = intent.getStringExtra("SlideShowMp3");
+        val jsonObjString = intent.getStringExtra("SlideShowList")
+        val mp3ObjString = intent.getStringExtra("SlideShowMp3")
 
         if (intent.hasExtra("ColorInt")) {
             bottomButtons.setBackgroundColor(intent.getIntExtra("ColorInt", resources.getColor(R.color.colorPrimary)))
@@ -189,12 +188,12 @@ class SlideShowItems : BaseActivity(), AudioManager.OnAudioFocusChangeListener {
 
         // Slide and clip arrays are read in parallel by index; a shorter clip array throws on
         // getString.
-        val alpha = JSONArray(jsonObjString)
+        val slideArray = JSONArray(jsonObjString)
         val mp3 = JSONArray(mp3ObjString)
 
-        for (i in 0 until alpha.length()) {
+        for (i in 0 until slideArray.length()) {
             // Get objects on indexes i
-            val obj = alpha.get(i).toString()
+            val obj = slideArray.get(i).toString()
             val cardObject = Gson().fromJson(obj, ItemsDto::class.java)
             items.add(cardObject)
 
@@ -206,8 +205,8 @@ class SlideShowItems : BaseActivity(), AudioManager.OnAudioFocusChangeListener {
 
     override fun onDestroy() {
         pausePlayback(true)
-        // am was set by the requestAudioFocus call in onCreate.
-        am.abandonAudioFocus(this)
+        // audioManager was set by the requestAudioFocus call in onCreate.
+        audioManager.abandonAudioFocus(this)
         mediaPlayer.release()
         super.onDestroy()
     }
@@ -219,12 +218,12 @@ class SlideShowItems : BaseActivity(), AudioManager.OnAudioFocusChangeListener {
 
     override fun onResume() {
         super.onResume()
-        if (!paused) startPlayback()
+        if (!slidePlaying) startPlayback()
     }
 
     override fun onStart() {
         super.onStart()
-        if (!paused) startPlayback()
+        if (!slidePlaying) startPlayback()
     }
 
     override fun onStop() {
