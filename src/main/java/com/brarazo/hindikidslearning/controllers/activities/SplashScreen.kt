@@ -45,7 +45,7 @@ class SplashScreen : BaseActivity() {
         prepareMusic()
 
         // Raw resource id of the splash video
-        val path = "android.resource://$packageName/2131689887"
+        val path = "android.resource://$packageName/${R.raw.splash}"
         splash_video.setVideoURI(Uri.parse(path))
         splash_video.setOnPreparedListener { splash_video.start() }
         // Only a finished video opens the main screen; stopping early in onStop never navigates.
