@@ -75,8 +75,6 @@ class ExerciseResultFragment : BaseFragment() {
         // Without ads no ad callback comes, so a majority gets its confetti here.
         if (prefs.isAdFree()) adListener.onAdClosed()
 
-        val nextPosition = arguments!!.getInt("nextPosition")
-
         setupResultList()
 
         requireView().findViewById<TextView>(ViewIds.close).setOnClickListener {

@@ -123,7 +123,6 @@ class ExerciseResultFragment2 : BaseFragment() {
         // Without ads no ad callback comes, so a majority gets its celebration here.
         if (prefs.isAdFree()) adListener.onAdClosed()
 
-        arguments?.getInt("nextPosition")!!
         setupResultGrid()
 
         close.setOnClickListener { mainActivity.navigateBack() }
